@@ -377,7 +377,7 @@ public class DefaultConfigurationManager implements ConfigurationManager {
                 setSessionID(sessionID);
                 configureFileLogging(fileLogging, fileLoggingFormat);
                 configureRemoteLogging(remoteLogging, remoteLoggingFormat);
-                configureConsoleLogging("false", consoleLoggingFormat);
+                configureConsoleLogging(consoleLogging, consoleLoggingFormat);
                 configureOLILogging(oliDatabase, oliDatabaseFormat, oliURL);
                 setLanguage(languageCode);
                 setAssignedProblemFile(problemFile);
@@ -900,7 +900,7 @@ public class DefaultConfigurationManager implements ConfigurationManager {
         }
         
         boolean updateRequired = major > 2
-                || (major == 2 && minor > 0) || (minor == 0 && build > 0);
+                || (major == 2 && minor > 0) || (major == 2 && minor == 0 && build > 0);
         
         return updateRequired;
     }

@@ -816,7 +816,7 @@ public class IDesktop extends JPanel implements
 				bounds = component.getBounds();
 				
 			} else {
-				bounds.union(component.getBounds());
+				bounds = bounds.union(component.getBounds());
 				
 			}
 		}

@@ -165,6 +165,7 @@ public class LayoutManager implements ConnectionListener
             repaintRegion.addRegion(depComp.getBounds());
             depComp.setX(dX + moveX);
             depComp.setY(dY + moveY);
+            repaintRegion.addRegion(depComp.getBounds());
 
             // Move the other components of the independant component
             // by the same correction.
@@ -482,7 +483,6 @@ public class LayoutManager implements ConnectionListener
         }
 
         IShape groupRegion = new IShape();
-        IShape repaintRegion = new IShape();
 
         int x = cBounds.x;
         int y = cBounds.y;

@@ -137,7 +137,6 @@ public class VLViewMenu extends ITopLevelMenu {
             inUseActions.remove(action);
             availActions.offer(action); //offer to return to the queue of 'available' actions
             this.remove(itemIndex);
-            itemIndex++;
         }
         // With no pages, a disabled "No Tabs" placeholder is appended; pageAdded removes it when
         // the first page arrives.

@@ -133,9 +133,9 @@ public class Workspace extends JPanel implements
 			pageActions = new JPopupMenu();
 		else
 			pageActions = new TabActions( actionManager );
-		ADD_WORKBENCH_ACTION.setDisabled( enableActions );
-		RENAME_PAGE_ACTION.setDisabled( enableActions );
-		DELETE_PAGE_ACTION.setDisabled( enableActions );
+		ADD_WORKBENCH_ACTION.setDisabled( ! enableActions );
+		RENAME_PAGE_ACTION.setDisabled( ! enableActions );
+		DELETE_PAGE_ACTION.setDisabled( ! enableActions );
 	}
 
 	/**

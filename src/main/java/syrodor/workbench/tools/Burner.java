@@ -329,6 +329,7 @@ public class Burner extends GraphicalTool implements ConnectionListener
 		{
 			flameTimer.restart();
 			powerDelivered = 0;
+			first_time = true;
 			prevFlask = f;
 		}
 		else

@@ -300,7 +300,7 @@ public class Volumetric500mL extends FlaskRenderer {
    **********************************/
    public int getPixelLevel() {
    
-      return 41;
+      return (int) volumeLineHeight;
    
    }//end getPixelLevel
    

@@ -1,0 +1,9 @@
+package syrodor.logging;
+
+/**
+ * Logs what happens in the lab to its destinations.
+ */
+public interface VLabLogger {
+
+	public void addDestination(LogDestination dest);
+}

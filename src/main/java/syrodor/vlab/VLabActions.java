@@ -1,0 +1,174 @@
+package syrodor.vlab;
+
+import syrodor.actions.Action;
+import syrodor.actions.ActionManager;
+import syrodor.actions.DefaultActionName;
+import syrodor.chemistry.Solution;
+import syrodor.data.Listener;
+import syrodor.international.In;
+import syrodor.widgets.DesktopSelectionListener;
+import syrodor.widgets.IInternalFrame;
+import syrodor.widgets.ILabel;
+import syrodor.widgets.IMessageDialog;
+import syrodor.widgets.desktop.IDesktopComponent;
+import syrodor.workbench.RenameDialog;
+import syrodor.workbench.Workbench;
+import syrodor.workbench.flasks.GraphicalFlask;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+/**
+ * The lab's own actions that the menus show: Exit, About, and Rename Item and Show Thermal
+ * Properties, which act on the flask selected alone on the current workbench and are enabled
+ * only while there is one.
+ */
+class VLabActions implements DesktopSelectionListener, Listener<Workbench> {
+
+	private final VirtualLab lab;
+	private final VLabFrame frame;
+	private final ActionManager actionManager;
+
+	VLabActions(final VirtualLab lab, final VLabFrame frame) {
+		this.lab = lab;
+		this.frame = frame;
+		actionManager = lab.actionManager;
+		register(DefaultActionName.EXIT, "Exit", () -> {
+			lab.shutdown();
+			// Outside an applet the lab is the program, which ends with it.
+			if (!lab.isApplet)
+				System.exit(0);
+		});
+		register(DefaultActionName.ABOUT_DIALOG, "About...", () -> frame.add(new IMessageDialog(
+				"Virtual Chemistry Lab\nVersion: " + VirtualLab.getVersionString(),
+				In.translate("About")), true));
+		register(DefaultActionName.RENAME_ITEM_DIALOG, "Rename Item...", () -> {
+			if (getSelectedSolution() != null)
+				frame.addModalInternalFrame(new RenameDialog(getSelectedSolution()));
+		});
+		register(DefaultActionName.SHOW_THERMAL_PROPS, "Show Thermal Properties...", () -> {
+			if (getSelectedSolution() != null)
+				frame.addModalInternalFrame(new ThermalDialog(getSelectedSolution()));
+		});
+		lab.workspaceModel.addDesktopSelectionListener(this);
+		lab.workspaceModel.addListener(this);
+		update();
+	}
+
+	private void register(DefaultActionName name, String label, final Runnable job) {
+		actionManager.setAction(name, new Action(name, actionManager) {
+			public Map<String, Object> doAction(ActionEvent e) {
+				job.run();
+				return Collections.emptyMap();
+			}
+		});
+		actionManager.getActionFacade(name).setName(In.translate(label));
+	}
+
+	/**
+	 * @return the solution of the flask selected alone on the current workbench, or null
+	 */
+	Solution getSelectedSolution() {
+		Workbench workbench = lab.workspaceModel.getCurrent();
+		if (workbench == null)
+			return null;
+		List<IDesktopComponent> selected = workbench.getModel().getSelected();
+		if (selected.size() != 1 || !(selected.get(0) instanceof GraphicalFlask))
+			return null;
+		return ((GraphicalFlask) selected.get(0)).getPeer();
+	}
+
+	private void update() {
+		boolean flask = getSelectedSolution() != null;
+		actionManager.getActionFacade(DefaultActionName.RENAME_ITEM_DIALOG).setEnabled(flask);
+		actionManager.getActionFacade(DefaultActionName.SHOW_THERMAL_PROPS).setEnabled(flask);
+	}
+
+	public void selectionAdded(List<IDesktopComponent> newSelected) {
+		update();
+	}
+
+	public void selectionRemoved(List<IDesktopComponent> oldSelected) {
+		update();
+	}
+
+	public void selectionChanged(List<IDesktopComponent> oldSelected, List<IDesktopComponent> newSelected) {
+		update();
+	}
+
+	public void elementAdded(Workbench element) {
+	}
+
+	public void elementRemoved(Workbench element) {
+		update();
+	}
+
+	public void elementSelected(Workbench element) {
+		update();
+	}
+
+	public void elementDeselected(Workbench element) {
+		update();
+	}
+
+	/**
+	 * Shows a solution's temperature and insulation and sets them.
+	 */
+	@SuppressWarnings("serial")
+	static class ThermalDialog extends IInternalFrame {
+
+		ThermalDialog(final Solution solution) {
+			super(In.translate("Thermal Properties"));
+			final JTextField temperatureF = new JTextField(Double.toString(solution.getTemperature()), 10);
+			final JCheckBox insulatedC = new JCheckBox(In.translate("Insulated"), solution.getInsulated());
+			JButton ok = new JButton(In.translate("Ok"));
+			JButton cancel = new JButton(In.translate("Cancel"));
+			ok.setPreferredSize(cancel.getPreferredSize());
+			// A temperature that is not a number above 0 K keeps the dialog open.
+			ok.addActionListener(e -> {
+				try {
+					double t = Double.parseDouble(temperatureF.getText());
+					if (t > 0) {
+						solution.setTemperature(t);
+						solution.setInsulated(insulatedC.isSelected());
+						setClosed(true);
+						return;
+					}
+				} catch (NumberFormatException ignored) {
+				}
+				temperatureF.selectAll();
+				temperatureF.requestFocus();
+			});
+			cancel.addActionListener(e -> setClosed(true));
+			getRootPane().setDefaultButton(ok);
+
+			JPanel fields = new JPanel(new GridLayout(0, 2, 5, 5));
+			fields.add(new ILabel(In.translate("Solution:")));
+			fields.add(new ILabel(solution.getName()));
+			fields.add(new ILabel(In.translate("Temperature (K):")));
+			fields.add(temperatureF);
+			fields.add(new ILabel(""));
+			fields.add(insulatedC);
+			JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));
+			buttons.add(ok);
+			buttons.add(cancel);
+			JPanel contents = new JPanel(new BorderLayout(0, 17));
+			contents.setBorder(BorderFactory.createEmptyBorder(12, 12, 11, 11));
+			contents.add(fields, BorderLayout.CENTER);
+			contents.add(buttons, BorderLayout.SOUTH);
+			setContentPane(contents);
+			pack();
+		}
+	}
+}
