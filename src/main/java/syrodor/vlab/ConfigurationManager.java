@@ -24,5 +24,7 @@ public interface ConfigurationManager {
 
 	public boolean loadProblem(String filename);
 
+	public boolean isChatAllowed();
+
 	public void addConfigurationListener(ConfigurationListener listener);
 }

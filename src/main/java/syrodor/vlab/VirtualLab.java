@@ -28,7 +28,7 @@ public class VirtualLab {
 	final StockroomModel stockroomModel = new StockroomModel();
 	final Model<Viewer> viewerModel = new Model<Viewer>();
 	final Model<TransferModel> transferModel = new Model<TransferModel>();
-	final DefaultConfigurationManager config;
+	final ConfigurationManager config;
 	final boolean isApplet;
 	final VLabFrame frame;
 

@@ -7,6 +7,7 @@ import syrodor.actions.ActionManager;
 import syrodor.chemistry.Solution;
 import syrodor.vlab.workspace.WorkspaceModel;
 import syrodor.widgets.IDesktop;
+import syrodor.widgets.IUtilities;
 import syrodor.widgets.desktop.DropIndicator;
 import syrodor.widgets.desktop.IDesktopComponent;
 import syrodor.widgets.event.DragEvent;
@@ -147,5 +148,13 @@ public class Workbench extends IDesktop implements DragListener {
 		WorkbenchComponent target = getDropTarget(de.getDragged());
 		if (target != null)
 			connect((WorkbenchComponent) de.getDragged().get(0), target);
+	}
+
+	/** The clipboard's Cut, Copy, Delete and Duplicate follow the selection of the workbench that owns it. */
+	protected void updateActions(boolean enable) {
+		super.updateActions(enable);
+		if (IUtilities.getClipboard().getOwner() == this) {
+			IUtilities.getClipboard().setEnabled(enable);
+		}
 	}
 }

@@ -11,9 +11,11 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Vector;
+import java.util.Map;
 
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -26,19 +28,21 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import syrodor.actions.DefaultActionName;
-import syrodor.chemistry.FlaskFactory;
 import syrodor.chemistry.Solution;
+import syrodor.vlab.workbench.ActionBar;
 import syrodor.vlab.workbench.WorkbenchPage;
 import syrodor.vlab.workspace.RenameDialog;
 import syrodor.vlab.workspace.Workspace;
-import syrodor.widgets.desktop.IDesktopComponent;
-import syrodor.workbench.Workbench;
-import syrodor.workbench.tools.ToolFactory;
+import syrodor.widgets.IDropDownButton;
+import syrodor.widgets.IMessageDialog;
+import syrodor.widgets.IUtilities;
+import syrodor.workbench.flasks.GraphicalFlask;
 
 class VLAppletTest {
 
 	private VLApplet applet;
 	private JFrame window;
+	private final Map<String, String> params = new HashMap<>(Map.of("language", "en"));
 
 	@BeforeEach
 	void start() throws Exception {
@@ -49,7 +53,7 @@ class VLAppletTest {
 				public boolean isActive() { return true; }
 				public URL getDocumentBase() { return codebase; }
 				public URL getCodeBase() { return codebase; }
-				public String getParameter(String name) { return name.equals("language") ? "en" : null; }
+				public String getParameter(String name) { return params.get(name); }
 				public AppletContext getAppletContext() { return null; }
 				public void appletResize(int width, int height) { }
 			});
@@ -84,25 +88,54 @@ class VLAppletTest {
 	}
 
 	@Test
-	void selectedItemIsWrittenAsXml() {
-		Workbench bench = ((WorkbenchPage) applet.vLab.getWorkspace().getSelectedPage()).getWorkbench();
-		assertEquals("<selected_component>\n</selected_component>", applet.getSelectedItem());
-		Solution water = new Solution("Water", "Water", 298.15, 0.0, new Vector<>(),
-				FlaskFactory.getFlask(FlaskFactory.FlaskType.BEAKER_600), false);
-		String flask = select(bench, bench.add(water, FlaskFactory.FlaskType.BEAKER_600));
-		assertTrue(flask.contains("<name><![CDATA[Water]]></name>\n<temp scale=\"K\">298.15</temp>"), flask);
-		assertTrue(flask.contains("<type>600 mL Beaker</type>\n<volume units=\"L\">0.6</volume>"), flask);
-		assertTrue(select(bench, ToolFactory.getTool(ToolFactory.Type.Scale))
-				.matches("(?s)<selected_component>\n<scale>\n<id>.+</id>\n<reading units=\"g\">0.00</reading>\n</scale>\n</selected_component>"));
-		assertTrue(select(bench, ToolFactory.getTool(ToolFactory.Type.Burner))
-				.matches("(?s)<selected_component>\n<burner>\n<id>.+</id>\n<reading units=\"kJ/s\">[0-9.]+</reading></burner>\n</selected_component>"));
+	void aMissingProblemShowsTheErrorAndTheLabStillStarts() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			applet.stop();
+			params.put("properties", "assignments/Missing.xml");
+			applet.start();
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(5, applet.vLab.getMainFrame().getJMenuBar().getMenuCount());
+		assertTrue(find(applet.vLab.getMainFrame().getLayeredPane(), IMessageDialog.class).isVisible());
 	}
 
-	private String select(Workbench bench, IDesktopComponent c) {
-		if (!bench.getModel().getDesktopComponents().contains(c))
-			bench.getModel().addDesktopComponent(c, true);
-		bench.getModel().setSelected(c, true);
+	@Test
+	void itemsPutOnTheBenchThroughItsActionBarAreWrittenAsXml() {
+		assertEquals("<selected_component>\n</selected_component>", applet.getSelectedItem());
+		String flask = add(ActionBar.GLASSWARE, "600 mL Beaker");
+		assertTrue(flask.contains("<name><![CDATA[600 mL Beaker]]></name>\n<temp scale=\"K\">298.15</temp>"), flask);
+		assertTrue(flask.contains("<type>600 mL Beaker</type>\n<volume units=\"L\">0.6</volume>"), flask);
+		assertTrue(add(ActionBar.TOOLS, "Scale").matches(
+				"(?s)<selected_component>\n<scale>\n<id>.+</id>\n<reading units=\"g\">0.00</reading>\n</scale>\n</selected_component>"));
+		assertTrue(add(ActionBar.TOOLS, "Burner").matches(
+				"(?s)<selected_component>\n<burner>\n<id>.+</id>\n<reading units=\"kJ/s\">[0-9.]+</reading></burner>\n</selected_component>"));
+	}
+
+	/** Puts the item on the workbench, which selects it alone. */
+	private String add(String button, String item) {
+		WorkbenchPage page = (WorkbenchPage) applet.vLab.getWorkspace().getSelectedPage();
+		((IDropDownButton) page.getActionBar().getButton(button)).get(item).doClick();
 		return applet.getSelectedItem();
+	}
+
+	@Test
+	void selectedFlaskIsRenamedAndItsThermalPropertiesSet() {
+		assertFalse(applet.vLab.actionManager.getActionFacade(DefaultActionName.RENAME_ITEM_DIALOG).isEnabled());
+		add(ActionBar.GLASSWARE, "Foam Cup");
+		perform(DefaultActionName.RENAME_ITEM_DIALOG);
+		syrodor.workbench.RenameDialog rename = find(applet.vLab.getMainFrame().getLayeredPane(), syrodor.workbench.RenameDialog.class);
+		find(rename, JTextField.class).setText("Coffee");
+		rename.getRootPane().getDefaultButton().doClick();
+
+		perform(DefaultActionName.SHOW_THERMAL_PROPS);
+		VLabActions.ThermalDialog thermal = find(applet.vLab.getMainFrame().getLayeredPane(), VLabActions.ThermalDialog.class);
+		find(thermal, JTextField.class).setText("350");
+		find(thermal, JCheckBox.class).setSelected(true);
+		thermal.getRootPane().getDefaultButton().doClick();
+		Solution cup = ((GraphicalFlask) applet.vLab.workspaceModel.getCurrent().getModel().getSelected().get(0)).getPeer();
+		assertEquals("Coffee", cup.getName());
+		assertEquals(350, cup.getTemperature(), 1e-9);
+		assertTrue(cup.getInsulated());
 	}
 
 	@Test
@@ -121,7 +154,9 @@ class VLAppletTest {
 		JMenu view = applet.vLab.getMainFrame().getJMenuBar().getMenu(3);
 		assertEquals("Titration", view.getItem(view.getItemCount() - 1).getText());
 
+		// The workbench selected after the delete holds the clipboard.
 		perform(DefaultActionName.DELETE_PAGE);
+		assertEquals(((WorkbenchPage) workspace.getPage(0)).getWorkbench(), IUtilities.getClipboard().getOwner());
 		perform(DefaultActionName.DELETE_PAGE);
 		assertEquals(0, workspace.getPageCount());
 		assertEquals(0, applet.vLab.workspaceModel.getCount());
