@@ -1,24 +1,37 @@
 package syrodor.logging;
 
+import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
+
+import edu.cmu.oli.log.client.ActionLog;
+import edu.cmu.oli.log.client.StreamLogger1;
 
 /**
- * Sends each message, with its session information, to the OLI log service at a URL.
- * The sending itself comes with the logging issue; until then a message is refused.
+ * Sends each message, with its session information, to the OLI log service at a URL: one POST of
+ * a log_action document per message, through the OLI log client.
  */
 public class OLIDatabaseLogDestination implements LogDestination {
 
-	private final String url;
+	private final StreamLogger1 client = new StreamLogger1();
 
 	public OLIDatabaseLogDestination(String url) {
-		this.url = url;
+		if (!client.setURL(url))
+			System.err.println("OLIDatabaseLogDestination: not a URL: " + url);
 	}
 
 	public void writeLog(String message) {
 		writeLog(Map.of(), message);
 	}
 
+	/**
+	 * @param sessionInfo authToken, userGuid, SessionId, SourceId, InfoType and actionId of the message
+	 */
 	public void writeLog(Map<String, String> sessionInfo, String message) {
-		throw new UnsupportedOperationException("No OLI log client yet for " + url);
+		ActionLog log = new ActionLog(sessionInfo.get("authToken"), sessionInfo.get("SessionId"),
+				sessionInfo.get("userGuid"), new Date(), TimeZone.getDefault().getID(), sessionInfo.get("actionId"),
+				sessionInfo.get("SourceId"), "", sessionInfo.get("InfoType"), message);
+		if (!client.logActionLog(log))
+			System.err.println("OLIDatabaseLogDestination: " + client.getLastError());
 	}
 }

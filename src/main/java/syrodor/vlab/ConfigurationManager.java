@@ -24,6 +24,10 @@ public interface ConfigurationManager {
 
 	public boolean loadProblem(String filename);
 
+	public String getRepositoryName();
+
+	public String getRepositoryPath();
+
 	public boolean isChatAllowed();
 
 	public void addConfigurationListener(ConfigurationListener listener);

@@ -743,8 +743,8 @@ public class DefaultConfigurationManager implements ConfigurationManager {
     
     public boolean loadProblem(String filename) {
         // This is an exact, case-sensitive match on the default file. The flag makes
-        // loadTransferModels keep the current transfer bar for this one load.
-        if (filename.compareTo(this.getDefaultProblemFile()) == 0) {
+        // loadTransferModels keep the current transfer bar, if there is one, for this one load.
+        if (filename.compareTo(this.getDefaultProblemFile()) == 0 && transferModel.getCount() > 0) {
             defaultProblemLoaded = true;
         }
         

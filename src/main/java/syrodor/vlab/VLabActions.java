@@ -6,6 +6,7 @@ import syrodor.actions.DefaultActionName;
 import syrodor.chemistry.Solution;
 import syrodor.data.Listener;
 import syrodor.international.In;
+import syrodor.vlab.problems.LoadHomeworkDialog;
 import syrodor.widgets.DesktopSelectionListener;
 import syrodor.widgets.IInternalFrame;
 import syrodor.widgets.ILabel;
@@ -30,9 +31,9 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * The lab's own actions that the menus show: Exit, About, and Rename Item and Show Thermal
- * Properties, which act on the flask selected alone on the current workbench and are enabled
- * only while there is one.
+ * The lab's own actions that the menus show: Exit, About, Load Homework, Retrieve Item (the item
+ * selected in the stockroom), and Store Item, Rename Item and Show Thermal Properties, which act on
+ * the flask selected alone on the current workbench and are enabled only while there is one.
  */
 class VLabActions implements DesktopSelectionListener, Listener<Workbench> {
 
@@ -53,6 +54,20 @@ class VLabActions implements DesktopSelectionListener, Listener<Workbench> {
 		register(DefaultActionName.ABOUT_DIALOG, "About...", () -> frame.add(new IMessageDialog(
 				"Virtual Chemistry Lab\nVersion: " + VirtualLab.getVersionString(),
 				In.translate("About")), true));
+		register(DefaultActionName.LOAD_HOMEWORK_DIALOG, "Load Homework...", () -> {
+			try {
+				frame.add(new LoadHomeworkDialog(lab.config), true);
+			} catch (Exception e) {
+				frame.add(new IMessageDialog("Could not read the list of homework problems!",
+						In.translate("Error")), true);
+				e.printStackTrace();
+			}
+		});
+		register(DefaultActionName.RETRIEVE_ITEM, "Retrieve Item", () -> frame.getStockroom().retrieveSelected());
+		register(DefaultActionName.STORE_ITEM, "Store Item", () -> {
+			if (getSelectedSolution() != null)
+				lab.stockroomModel.store(getSelectedSolution());
+		});
 		register(DefaultActionName.RENAME_ITEM_DIALOG, "Rename Item...", () -> {
 			if (getSelectedSolution() != null)
 				frame.addModalInternalFrame(new RenameDialog(getSelectedSolution()));
@@ -93,6 +108,7 @@ class VLabActions implements DesktopSelectionListener, Listener<Workbench> {
 		boolean flask = getSelectedSolution() != null;
 		actionManager.getActionFacade(DefaultActionName.RENAME_ITEM_DIALOG).setEnabled(flask);
 		actionManager.getActionFacade(DefaultActionName.SHOW_THERMAL_PROPS).setEnabled(flask);
+		actionManager.getActionFacade(DefaultActionName.STORE_ITEM).setEnabled(flask);
 	}
 
 	public void selectionAdded(List<IDesktopComponent> newSelected) {

@@ -1,27 +1,41 @@
 package syrodor.widgets;
 
 import syrodor.storage.text.FileGrabber;
-import syrodor.vlab.browser.HTMLBrowser;
+
+import javax.swing.JEditorPane;
+import javax.swing.event.HyperlinkListener;
+import javax.swing.text.Document;
 
 /**
- * An HTML page named by its URL, to be shown in a browser.
+ * An HTML file read by its URL (as FileGrabber finds it) and shown; its links go to the browser.
  */
-public class HTMLFile {
+@SuppressWarnings("serial")
+public class HTMLFile extends JEditorPane {
 
 	private final String url;
 
-	public HTMLFile(String url, HTMLBrowser browser) {
+	/**
+	 * @throws IllegalArgumentException if the file cannot be read
+	 */
+	public HTMLFile(String url, HyperlinkListener browser) {
+		String text = FileGrabber.getFile(url);
+		if (text == null)
+			throw new IllegalArgumentException("Cannot read " + url);
 		this.url = url;
+		setEditable(false);
+		setContentType("text/html");
+		setText(text);
+		setCaretPosition(0);
+		addHyperlinkListener(browser);
 	}
 
 	public String getURL() {
 		return url;
 	}
 
-	/**
-	 * @return the page's text, or null when it cannot be read
-	 */
-	public String getText() {
-		return FileGrabber.getFile(url);
+	/** The file's own title, else its URL. */
+	public String getTitle() {
+		Object title = getDocument().getProperty(Document.TitleProperty);
+		return title == null ? url : title.toString();
 	}
 }

@@ -19,8 +19,10 @@ import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.event.HyperlinkEvent;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import org.junit.jupiter.api.AfterEach;
@@ -29,10 +31,13 @@ import org.junit.jupiter.api.Test;
 
 import syrodor.actions.DefaultActionName;
 import syrodor.chemistry.Solution;
+import syrodor.realm.filesystem.AbstractFile;
+import syrodor.vlab.browser.HTMLPage;
 import syrodor.vlab.workbench.ActionBar;
 import syrodor.vlab.workbench.WorkbenchPage;
 import syrodor.vlab.workspace.RenameDialog;
 import syrodor.vlab.workspace.Workspace;
+import syrodor.widgets.HTMLFile;
 import syrodor.widgets.IDropDownButton;
 import syrodor.widgets.IMessageDialog;
 import syrodor.widgets.IUtilities;
@@ -180,6 +185,35 @@ class VLAppletTest {
 		themes.getItem(0).doClick();
 		assertEquals("Default", MetalLookAndFeel.getCurrentTheme().getName());
 		assertFalse(themes.getItem(3).isSelected());
+	}
+
+	@Test
+	void helpContentsOpensOneHelpTabWhoseLinksAreFollowed() throws Exception {
+		Workspace workspace = applet.vLab.getWorkspace();
+		JMenuItem contents = applet.vLab.getMainFrame().getJMenuBar().getMenu(4).getItem(0);
+		SwingUtilities.invokeAndWait(contents::doClick);
+		HTMLPage help = (HTMLPage) workspace.getSelectedPage();
+		assertEquals("docs/Toc.htm", help.getURL());
+		HTMLFile toc = help.getBrowser().getCurrentFile();
+		SwingUtilities.invokeAndWait(() -> toc.fireHyperlinkUpdate(
+				new HyperlinkEvent(toc, HyperlinkEvent.EventType.ACTIVATED, null, "Menus.htm")));
+		assertEquals("docs/Menus.htm", help.getURL());
+		assertEquals("Help: The menus", workspace.getPage(1).getTitle());
+
+		SwingUtilities.invokeAndWait(() -> {
+			workspace.setCurrentPage(0);
+			contents.doClick();
+		});
+		assertEquals(2, workspace.getPageCount());
+		assertEquals(help, workspace.getSelectedPage());
+		assertEquals("docs/Toc.htm", help.getURL());
+	}
+
+	@Test
+	void anUnreadableFileItemShowsTheErrorDialog() {
+		applet.vLab.getWorkspace().itemRetrieved(new AbstractFile("Missing", "file", "docs/Missing.htm"));
+		assertEquals(1, applet.vLab.getWorkspace().getPageCount());
+		assertTrue(find(applet.vLab.getMainFrame().getLayeredPane(), IMessageDialog.class).isVisible());
 	}
 
 	static <T> T find(Component c, Class<T> type) {

@@ -1,17 +1,35 @@
 package syrodor.realm.filesystem;
 
 /**
- * An item of the stockroom: a solution, a file, a flask or a tool.
+ * An item of the stockroom: a solution, a file, a flask, a tool or a folder of items. Its name is
+ * what the stockroom shows.
  */
-public abstract class AbstractFile {
+public class AbstractFile {
+
+	private final String name;
+	private final String type;
+	private final Object data;
 
 	/**
-	 * @return the kind of item, starting with "solution", "file", "flask" or "tool"
+	 * @param type the kind of item: "solution", "file", "flask", "tool" or "folder"
+	 * @param data the Solution, the URL, the FlaskFactory.FlaskType, the ToolFactory.Type or the
+	 * folder's List of AbstractFiles
 	 */
-	public abstract String getType();
+	public AbstractFile(String name, String type, Object data) {
+		this.name = name;
+		this.type = type;
+		this.data = data;
+	}
 
-	/**
-	 * @return the Solution, the URL, the FlaskFactory.FlaskType or the ToolFactory.Type
-	 */
-	public abstract Object getData();
+	public String getType() {
+		return type;
+	}
+
+	public Object getData() {
+		return data;
+	}
+
+	public String toString() {
+		return name;
+	}
 }

@@ -2,38 +2,34 @@ package syrodor.vlab.browser;
 
 import syrodor.widgets.HTMLFile;
 
-import javax.swing.JEditorPane;
+import java.net.URI;
+
 import javax.swing.JScrollPane;
+import javax.swing.event.HyperlinkEvent;
+import javax.swing.event.HyperlinkListener;
 
 /**
- * Shows HTML files, the last one added.
+ * Shows the last HTML file added; a link followed shows its file in its place.
  */
 @SuppressWarnings("serial")
-public class HTMLBrowser extends JScrollPane {
+public class HTMLBrowser extends JScrollPane implements HyperlinkListener {
 
-	private final JEditorPane pane = new JEditorPane();
 	private HTMLFile current;
 
-	public HTMLBrowser() {
-		pane.setEditable(false);
-		pane.setContentType("text/html");
-		setViewportView(pane);
-	}
-
-	/**
-	 * Shows the file.
-	 * @throws IllegalArgumentException if the file cannot be read
-	 */
 	public void addHTMLFile(HTMLFile file) {
-		String text = file.getText();
-		if (text == null)
-			throw new IllegalArgumentException("Cannot read " + file.getURL());
+		HTMLFile old = current;
 		current = file;
-		pane.setText(text);
-		pane.setCaretPosition(0);
+		setViewportView(file);
+		firePropertyChange("file", old, file);
 	}
 
 	public HTMLFile getCurrentFile() {
 		return current;
+	}
+
+	/** Links are resolved against the URL of the file shown. */
+	public void hyperlinkUpdate(HyperlinkEvent e) {
+		if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
+			addHTMLFile(new HTMLFile(URI.create(current.getURL()).resolve(e.getDescription()).toString(), this));
 	}
 }

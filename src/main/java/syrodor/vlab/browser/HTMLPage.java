@@ -7,7 +7,7 @@ import syrodor.widgets.HTMLFile;
 import java.awt.BorderLayout;
 
 /**
- * A workspace page that browses HTML files, starting at a URL.
+ * A workspace page that browses HTML files, starting at a URL; its title is the file's title.
  */
 @SuppressWarnings("serial")
 public class HTMLPage extends WorkspacePage {
@@ -19,6 +19,7 @@ public class HTMLPage extends WorkspacePage {
 	 */
 	public HTMLPage(String url, Workspace workspace) {
 		super(url);
+		browser.addPropertyChangeListener("file", e -> setTitle(browser.getCurrentFile().getTitle()));
 		browser.addHTMLFile(new HTMLFile(url, browser));
 		add(browser, BorderLayout.CENTER);
 	}

@@ -1,5 +1,6 @@
 package syrodor.vlab.viewer;
 
+import syrodor.chemistry.Solution;
 import syrodor.widgets.IAction;
 
 import java.awt.event.ActionEvent;
@@ -17,12 +18,23 @@ public abstract class Viewer extends JPanel {
 	public final IAction ENABLED_ACTION = new IAction() {
 		public void actionPerformed(ActionEvent e) {
 			setSelected(!isSelected());
-			setVisible(isSelected());
+			Viewer.this.setVisible(isSelected());
 		}
 	};
 
+	protected Viewer() {
+		ENABLED_ACTION.setSelected(true);
+	}
+
 	/**
-	 * Sets the viewer up from the attributes of its VIEWER element.
+	 * Sets the viewer up from the attributes of its VIEWER element; name is its menu item's.
 	 */
-	public abstract void load(Properties properties);
+	public void load(Properties properties) {
+		ENABLED_ACTION.setName(properties.getProperty("name", getClass().getSimpleName()));
+	}
+
+	/**
+	 * Shows the solution, or none for null; called again whenever it changes.
+	 */
+	public abstract void setSolution(Solution solution);
 }

@@ -1,0 +1,133 @@
+package syrodor.vlab;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static syrodor.vlab.VLAppletTest.find;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+import java.util.stream.IntStream;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import syrodor.chemistry.FlaskFactory;
+import syrodor.chemistry.FlaskFactory.FlaskType;
+import syrodor.chemistry.KnowledgebaseManager;
+import syrodor.chemistry.Solution;
+import syrodor.chemistry.SpeciesNode;
+import syrodor.vlab.transfer.TransferBar;
+import syrodor.vlab.viewer.SpeciesViewer;
+import syrodor.widgets.IProgressPanel;
+import syrodor.workbench.flasks.GraphicalFlask;
+
+class ViewerAndTransferBarTest {
+
+	private VirtualLab lab;
+	private Container frame;
+
+	@BeforeEach
+	void start() throws Exception {
+		String problem = new File("resources/assignments/Default_en.xml").getAbsolutePath();
+		SwingUtilities.invokeAndWait(() -> lab = new VirtualLab(new IProgressPanel(""), null,
+				new String[] { "-l", "en", "-p", problem }));
+		frame = lab.getMainFrame().getContentPane();
+	}
+
+	@AfterEach
+	void stop() throws Exception {
+		SwingUtilities.invokeAndWait(lab::shutdown);
+	}
+
+	/** A flask of 100 mL of water with the species, put on the workbench and selected alone. */
+	private GraphicalFlask flask(String id, double moles) {
+		Vector<SpeciesNode> species = new Vector<>();
+		species.add(new SpeciesNode(KnowledgebaseManager.getSpecies(id), moles));
+		return lab.workspaceModel.getCurrent().add(new Solution(id, id, 298.15, 0.1, species,
+				FlaskFactory.getFlask(FlaskType.BEAKER_600), false), "test");
+	}
+
+	private static List<String> rows(JTable table) {
+		List<String> rows = new ArrayList<>();
+		for (int r = 0; r < table.getRowCount(); r++)
+			rows.add(table.getValueAt(r, 0) + " " + table.getValueAt(r, 1) + " " + table.getValueAt(r, 2));
+		return rows;
+	}
+
+	private static double moles(Solution s, String id) {
+		return IntStream.range(0, s.getSpeciesCount()).mapToObj(s::getSpeciesAt)
+				.filter(n -> n.getArchetype().getId().equals(id)).mapToDouble(SpeciesNode::getMoles).sum();
+	}
+
+	@Test
+	void theSpeciesViewerShowsTheSelectedSolutionAndFollowsItsChanges() {
+		SpeciesViewer viewer = find(frame, SpeciesViewer.class);
+		JTable table = find(viewer, JTable.class);
+		Solution acid = flask("HCl", 0.01).getPeer();
+		assertEquals("HCl", ((JLabel) viewer.getComponent(0)).getText());
+		assertEquals(List.of("HCl 0.01000 0.1000", "H2O 5.534 55.34"), rows(table));
+
+		acid.findEquilibrium();
+		assertTrue(rows(table).contains("Cl- 0.01000 0.1000"), rows(table).toString());
+		acid.setTemperature(310);
+		assertEquals("Temperature: 310.00 K   Volume: 100.00 mL", ((JLabel) viewer.getComponent(2)).getText());
+
+		lab.workspaceModel.getCurrent().getModel().setSelected(new ArrayList<>(), true);
+		assertEquals(0, table.getRowCount());
+		assertEquals("No flask selected", ((JLabel) viewer.getComponent(0)).getText());
+
+		// Tools > Viewers > Species Viewer hides it
+		for (Component c : lab.getMainFrame().getJMenuBar().getMenu(2).getMenuComponents())
+			if (c instanceof JMenu && ((JMenu) c).getText().equals("Viewers"))
+				((JMenu) c).getItem(0).doClick();
+		assertFalse(viewer.isVisible());
+	}
+
+	@Test
+	void aPourThroughTheTransferBarMovesTheAmountAndTheMixReachesEquilibrium() {
+		GraphicalFlask acid = flask("HCl", 0.01), base = flask("NaOH", 0.005);
+		lab.workspaceModel.getCurrent().connect(base, acid);
+		TransferBar bar = find(frame, TransferBar.class);
+		assertEquals("From NaOH into HCl", ((JLabel) bar.getComponent(3)).getText());
+		find(bar, JTextField.class).setText("50");
+		find(bar, JButton.class).doClick();
+
+		Solution mixed = acid.getPeer();
+		assertEquals(50, base.getPeer().getVolume() * 1000, 1e-9);
+		assertEquals(0.0025, moles(mixed, "Na+"), 1e-12);
+		// the hydroxide poured in neutralises its share of the acid
+		assertEquals(0.0075, moles(mixed, "H+"), 1e-9);
+		double litres = mixed.getLiquidVolume();
+		assertEquals(1e-14, moles(mixed, "H+") / litres * moles(mixed, "OH-") / litres, 1e-19);
+	}
+
+	@Test
+	void aNonNumberOrMoreThanTheSourceHoldsIsRefusedAndNothingIsPoured() {
+		GraphicalFlask water = flask("H2O", 0), base = flask("NaOH", 0.005);
+		lab.workspaceModel.getCurrent().connect(base, water);
+		TransferBar bar = find(frame, TransferBar.class);
+		String[][] refusals = { { "abc", "Enter the volume to pour in mL." },
+				{ "-5", "Enter the volume to pour in mL." },
+				{ "100.5", "The source holds only 100.00 mL." } };
+		for (String[] refusal : refusals) {
+			find(bar, JTextField.class).setText(refusal[0]);
+			find(bar, JButton.class).doClick();
+			assertEquals(refusal[1], ((JLabel) bar.getComponent(3)).getText());
+		}
+		assertEquals(100, base.getPeer().getVolume() * 1000, 1e-9);
+		assertEquals(0, moles(water.getPeer(), "NaOH"));
+	}
+}
