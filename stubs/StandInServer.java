@@ -4,8 +4,10 @@
  * and prints what it receives, decoded:
  * - the OLI log service: a POST of log_session_start / log_action documents, at any path (give
  *   the lab -oliLogURL http://localhost:8081/log/server, or the applet parameter log_service_url);
- * - the applet host's remote logging script: a GET of .../tracer.php?l=<message>.
- * Start: java stubs/StandInServer.java [port]   (port 8081 by default)
+ * - the applet host's remote logging script: a GET of .../tracer.php?l=<message>;
+ * - the curriculum service: /tutorshop/CLTutorProblem?user_guid=..&cmd=doneNextData answers the
+ *   user's next problem of a repository index (problem_name=..&question_file=..&), none after the last.
+ * Start: java stubs/StandInServer.java [port [index]]   (port 8081, resources/assignments/index.xml)
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -15,12 +17,22 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StandInServer {
 
+	/** The curriculum service's problems, and how many each user has been given. */
+	static String index = "resources/assignments/index.xml";
+	static final Map<String, Integer> given = new HashMap<>();
+
 	public static void main(String[] args) throws IOException {
+		if (args.length > 1)
+			index = args[1];
 		HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8081);
 		System.out.println("StandInServer listening on http://localhost:" + server.getAddress().getPort() + "/");
 	}
@@ -29,6 +41,7 @@ public class StandInServer {
 	public static HttpServer start(int port) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", StandInServer::logging);
+		server.createContext("/tutorshop/CLTutorProblem", StandInServer::curriculum);
 		server.start();
 		return server;
 	}
@@ -64,6 +77,26 @@ public class StandInServer {
 		System.out.println("remote logging: GET " + ex.getRequestURI().getPath());
 		System.out.println("  " + URLDecoder.decode(query.startsWith("l=") ? query.substring(2) : query, StandardCharsets.UTF_8));
 		answer(ex, 200, "");
+	}
+
+	/** cmd=doneNextData: the user's next PROBLEM (name, file) of the index; nothing after the last. */
+	static void curriculum(HttpExchange ex) throws IOException {
+		Map<String, String> q = new HashMap<>();
+		for (String p : String.valueOf(ex.getRequestURI().getRawQuery()).split("&"))
+			q.put(p.replaceFirst("=.*", ""), URLDecoder.decode(p.replaceFirst("^[^=]*=?", ""), StandardCharsets.UTF_8));
+		System.out.println("curriculum service: GET " + ex.getRequestURI().getPath() + " " + q);
+		if (!"doneNextData".equals(q.get("cmd"))) {
+			answer(ex, 404, "");
+			return;
+		}
+		Matcher problem = Pattern.compile("<PROBLEM\\s[^>]*name=\"([^\"]*)\"[^>]*file=\"([^\"]*)\"")
+				.matcher(Files.readString(Path.of(index)));
+		boolean found = true;
+		for (int n = given.merge(q.get("user_guid"), 1, Integer::sum); n > 0 && found; n--)
+			found = problem.find();
+		String next = found ? "problem_name=" + problem.group(1) + "&question_file=" + problem.group(2) + "&" : "";
+		System.out.println("  next: " + next);
+		answer(ex, 200, next);
 	}
 
 	static void answer(HttpExchange ex, int status, String body) throws IOException {
