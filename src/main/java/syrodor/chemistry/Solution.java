@@ -274,6 +274,7 @@ public class Solution implements Cloneable {
 		double heat = 0;
 		for (int iteration = 0; iteration < 100 && getLiquidVolume() > 0; iteration++) {
 			double volume = getLiquidVolume(), worst = 0;
+			boolean moved = false;
 			Vector<Reaction> active = new Vector<>();
 			Vector<SpeciesNode[]> nodes = new Vector<>();
 			Vector<Double> drives = new Vector<>();
@@ -285,7 +286,7 @@ public class Solution implements Cloneable {
 				// a dissolved species that is gone: this reaction alone makes some first
 				if (Double.isInfinite(drive)) {
 					heat += advance(r, n, r.extent(n, volume, lnK));
-					drive = r.drive(n, 0, volume, lnK);
+					moved = true;
 				}
 				if (!r.blocked(n, drive)) {
 					active.add(r);
@@ -294,6 +295,9 @@ public class Solution implements Cloneable {
 					worst = Math.max(worst, Math.abs(drive));
 				}
 			}
+			// the drives read before that are out of date: read them all again
+			if (moved)
+				continue;
 			if (worst < 1e-9)
 				break;
 			// the drives' derivatives: sums of nu * nu / moles over the dissolved species

@@ -65,6 +65,15 @@ class SolutionTest {
 	}
 
 	@Test
+	void aWeakAcidMadeUpComesToEveryEquilibriumAtOnce() {
+		Solution s = solution(FlaskType.BOTTLE_2500, false, 2.5, "CH3COOH", 0.3);
+		s.findEquilibrium();
+		double v = s.getLiquidVolume();
+		assertEquals(1e-14, moles(s, "H+") / v * moles(s, "OH-") / v, 1e-17);
+		assertEquals(1.75e-5, moles(s, "H+") / v * moles(s, "CH3COO-") / moles(s, "CH3COOH"), 1e-8);
+	}
+
+	@Test
 	void heatingRaisesTheTemperatureByHeatOverMassTimesSpecificHeatUpToBoiling()
 			throws Exception {
 		Solution water = solution(FlaskType.BEAKER_600, false, 0, "H2O", 100 / 18.015);

@@ -107,7 +107,7 @@ class WorkbenchTest {
 			seen[2] = s.getWeight() * 4.184 / 1000;
 			seen[3] = (System.currentTimeMillis() - start) / 1000.0;
 		});
-		assertEquals(8 * seen[3], seen[0], 8 * 0.4);
+		assertEquals(burner.getBunsenPower() * seen[3], seen[0], 8 * 0.4);
 		assertEquals(seen[0], seen[1] * seen[2], 8 * 0.4);
 
 		drag(flask, 800, 500);

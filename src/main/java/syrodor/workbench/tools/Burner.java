@@ -346,8 +346,8 @@ public class Burner extends GraphicalTool implements ConnectionListener
 
 	public double getBunsenPower()
 	{
-		// Reports the peer's power divided by 5. The string below labels this value kJ/s.
-		return peer.getPower() / 5;
+		// The peer's power in kJ/s, as the energy delivered adds it up and the flask takes it in.
+		return peer.getPower();
 	}
 
 	public String getBunsenPowerString()
@@ -406,6 +406,8 @@ public class Burner extends GraphicalTool implements ConnectionListener
 				powerDelivered += ((300.0 + (last_time - start_time)) / 1000.0)
 						* peer.getPower();
 			}
+			// the energy delivered drawn under the burner follows
+			bunsen.repaint();
 
 		}
 
