@@ -1,5 +1,6 @@
 package syrodor.widgets;
 
+import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -20,6 +21,13 @@ public class IRadioButtonMenuItem extends JRadioButtonMenuItem implements Proper
 		setEnabled(action.isEnabled());
 		addActionListener(action);
 		action.addPropertyChangeListener(this);
+	}
+
+	/** A click on the item already chosen would clear it; the item keeps its action's selection. */
+	@Override
+	protected void fireActionPerformed(ActionEvent e) {
+		super.fireActionPerformed(e);
+		setSelected(controller.isSelected());
 	}
 
 	public IAction getController() {

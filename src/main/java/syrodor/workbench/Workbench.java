@@ -3,7 +3,10 @@ package syrodor.workbench;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.KeyStroke;
+
 import syrodor.actions.ActionManager;
+import syrodor.actions.DefaultActionName;
 import syrodor.chemistry.Solution;
 import syrodor.vlab.workspace.WorkspaceModel;
 import syrodor.widgets.IDesktop;
@@ -28,6 +31,14 @@ public class Workbench extends IDesktop implements DragListener {
 		super(model, wksModel, actionManager);
 		model.addConnectionListener(new LayoutManager(this));
 		addDragListener(this);
+		// Ctrl+A and the arrow keys run Select All and the selection of the nearest item that way.
+		String[] keys = { "ctrl A", "LEFT", "RIGHT", "UP", "DOWN" };
+		DefaultActionName[] names = { DefaultActionName.SELECT_ALL_ITEMS, DefaultActionName.SELECT_LEFT_ITEM,
+				DefaultActionName.SELECT_RIGHT_ITEM, DefaultActionName.SELECT_UP_ITEM, DefaultActionName.SELECT_DOWN_ITEM };
+		for (int i = 0; i < keys.length; i++) {
+			getInputMap().put(KeyStroke.getKeyStroke(keys[i]), names[i]);
+			getActionMap().put(names[i], actionManager.getActionFacade(names[i]));
+		}
 	}
 
 	/** Puts the solution on the workbench in a new flask; source tells where it came from. */

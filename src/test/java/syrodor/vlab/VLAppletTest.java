@@ -7,7 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
@@ -20,7 +24,10 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.plaf.metal.MetalLookAndFeel;
@@ -41,6 +48,7 @@ import syrodor.widgets.HTMLFile;
 import syrodor.widgets.IDropDownButton;
 import syrodor.widgets.IMessageDialog;
 import syrodor.widgets.IUtilities;
+import syrodor.workbench.Workbench;
 import syrodor.workbench.flasks.GraphicalFlask;
 
 class VLAppletTest {
@@ -124,6 +132,27 @@ class VLAppletTest {
 	}
 
 	@Test
+	void ctrlAAndTheArrowKeysSelectOnTheWorkbench() {
+		add(ActionBar.GLASSWARE, "600 mL Beaker");
+		add(ActionBar.GLASSWARE, "Foam Cup");
+		Workbench bench = applet.vLab.workspaceModel.getCurrent();
+		// the cup, right of the beaker, goes below it too
+		bench.getModel().getSelected().get(0).setY(200);
+		assertEquals("600 mL Beaker", press(bench, KeyEvent.VK_LEFT, 0));
+		assertEquals("Foam Cup", press(bench, KeyEvent.VK_DOWN, 0));
+		assertEquals("600 mL Beaker", press(bench, KeyEvent.VK_UP, 0));
+		assertEquals("Foam Cup", press(bench, KeyEvent.VK_RIGHT, 0));
+		press(bench, KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK);
+		assertEquals(2, bench.getModel().getSelectedCount());
+	}
+
+	/** Presses the key on the workbench; gives the name of the flask selected first. */
+	private static String press(Workbench bench, int key, int modifiers) {
+		bench.dispatchEvent(new KeyEvent(bench, KeyEvent.KEY_PRESSED, 0, modifiers, key, KeyEvent.CHAR_UNDEFINED));
+		return ((GraphicalFlask) bench.getModel().getSelected().get(0)).getPeer().getName();
+	}
+
+	@Test
 	void selectedFlaskIsRenamedAndItsThermalPropertiesSet() {
 		assertFalse(applet.vLab.actionManager.getActionFacade(DefaultActionName.RENAME_ITEM_DIALOG).isEnabled());
 		add(ActionBar.GLASSWARE, "Foam Cup");
@@ -168,6 +197,38 @@ class VLAppletTest {
 		assertFalse(applet.vLab.actionManager.getActionFacade(DefaultActionName.DELETE_PAGE).isEnabled());
 	}
 
+	@Test
+	void tabsAreDraggedChosenByCtrlDigitAndTheViewMenuAndDeletedFromTheirPopUp() {
+		Workspace workspace = applet.vLab.getWorkspace();
+		perform(DefaultActionName.ADD_WORKBENCH);
+		JTabbedPane tabs = find(workspace, JTabbedPane.class);
+		Rectangle second = tabs.getBoundsAt(1);
+		mouse(tabs, MouseEvent.MOUSE_DRAGGED, tabs.getBoundsAt(0), MouseEvent.BUTTON1);
+		mouse(tabs, MouseEvent.MOUSE_DRAGGED, second, MouseEvent.BUTTON1);
+		assertEquals("Workbench 2", workspace.getPage(0).getTitle());
+		JMenu view = applet.vLab.getMainFrame().getJMenuBar().getMenu(3);
+		assertEquals("Workbench 1", view.getItem(3).getText());
+		assertTrue(view.getItem(3).isSelected());
+
+		tabs.dispatchEvent(new KeyEvent(tabs, KeyEvent.KEY_TYPED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_UNDEFINED, '1'));
+		assertEquals(0, tabs.getSelectedIndex());
+		view.getItem(3).doClick();
+		assertEquals(1, tabs.getSelectedIndex());
+
+		// a right press on a tab chooses it and opens the pop-up that renames or deletes it
+		mouse(tabs, MouseEvent.MOUSE_PRESSED, tabs.getBoundsAt(0), MouseEvent.BUTTON3);
+		JPopupMenu popUp = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+		JMenuItem delete = (JMenuItem) popUp.getComponent(1);
+		assertEquals("Delete \"Workbench 2\"", delete.getText());
+		delete.doClick();
+		assertEquals("Workbench 1", workspace.getPage(0).getTitle());
+		assertEquals(1, workspace.getPageCount());
+	}
+
+	private static void mouse(Component c, int id, Rectangle at, int button) {
+		c.dispatchEvent(new MouseEvent(c, id, 0, InputEvent.getMaskForButton(button), at.x + 5, at.y + 5, 1, false, button));
+	}
+
 	private void perform(DefaultActionName name) {
 		applet.vLab.actionManager.getActionFacade(name).actionPerformed(new ActionEvent(this, 0, ""));
 	}
@@ -185,6 +246,9 @@ class VLAppletTest {
 		themes.getItem(0).doClick();
 		assertEquals("Default", MetalLookAndFeel.getCurrentTheme().getName());
 		assertFalse(themes.getItem(3).isSelected());
+		// the theme already chosen stays chosen
+		themes.getItem(0).doClick();
+		assertTrue(themes.getItem(0).isSelected());
 	}
 
 	@Test

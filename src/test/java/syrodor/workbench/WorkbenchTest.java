@@ -2,13 +2,17 @@ package syrodor.workbench;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -164,6 +168,29 @@ class WorkbenchTest {
 		assertEquals(0, model.getConnections().size());
 		assertEquals(0, source.getState());
 		assertEquals(0, recipient.getState());
+	}
+
+	@Test
+	void aPouringCylinderShowsItsDetailViewAndSpatulaTillDraggedAway() {
+		Rectangle r = water(FlaskType.BEAKER_1000).getRendererAbsoluteBounds();
+		GraphicalFlask cylinder = water(FlaskType.GRADUATED_CYLINDER_50);
+		drag(cylinder, (int) r.getCenterX(), (int) r.getCenterY());
+		// the detail view reaches from its box, left of the cylinder, to the cylinder's east edge
+		FlaskRenderer c = cylinder.getRenderer();
+		assertTrue(cylinder.getDetailStatus());
+		assertTrue(cylinder.getWidth() >= c.getDetailDimension().width + c.getDetailOffset() + c.getWidth());
+		assertTrue(cylinder.getSpatulaStatus());
+		BufferedImage image = new BufferedImage(cylinder.getWidth(), cylinder.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics g = image.getGraphics();
+		cylinder.paint(g);
+		g.dispose();
+		// the spatula's handle
+		assertTrue(IntStream.of(image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth()))
+				.anyMatch(rgb -> rgb == new Color(110, 80, 50).getRGB()));
+
+		drag(cylinder, 100, 600);
+		assertFalse(cylinder.getDetailStatus());
+		assertFalse(cylinder.getSpatulaStatus());
 	}
 
 	@Test
