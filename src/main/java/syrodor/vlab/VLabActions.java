@@ -4,24 +4,19 @@ import syrodor.actions.Action;
 import syrodor.actions.ActionManager;
 import syrodor.actions.DefaultActionName;
 import syrodor.chemistry.Solution;
-import syrodor.data.Listener;
 import syrodor.international.In;
 import syrodor.vlab.problems.LoadHomeworkDialog;
-import syrodor.widgets.DesktopSelectionListener;
+import syrodor.vlab.viewer.SelectedSolution;
 import syrodor.widgets.IInternalFrame;
 import syrodor.widgets.ILabel;
 import syrodor.widgets.IMessageDialog;
-import syrodor.widgets.desktop.IDesktopComponent;
 import syrodor.workbench.RenameDialog;
-import syrodor.workbench.Workbench;
-import syrodor.workbench.flasks.GraphicalFlask;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 import javax.swing.BorderFactory;
@@ -35,11 +30,12 @@ import javax.swing.JTextField;
  * selected in the stockroom), and Store Item, Rename Item and Show Thermal Properties, which act on
  * the flask selected alone on the current workbench and are enabled only while there is one.
  */
-class VLabActions implements DesktopSelectionListener, Listener<Workbench> {
+class VLabActions {
 
 	private final VirtualLab lab;
 	private final VLabFrame frame;
 	private final ActionManager actionManager;
+	private final SelectedSolution selection;
 
 	VLabActions(final VirtualLab lab, final VLabFrame frame) {
 		this.lab = lab;
@@ -76,9 +72,8 @@ class VLabActions implements DesktopSelectionListener, Listener<Workbench> {
 			if (getSelectedSolution() != null)
 				frame.addModalInternalFrame(new ThermalDialog(getSelectedSolution()));
 		});
-		lab.workspaceModel.addDesktopSelectionListener(this);
-		lab.workspaceModel.addListener(this);
-		update();
+		selection = new SelectedSolution(lab.workspaceModel, this::update);
+		selection.update();
 	}
 
 	private void register(DefaultActionName name, String label, final Runnable job) {
@@ -95,47 +90,14 @@ class VLabActions implements DesktopSelectionListener, Listener<Workbench> {
 	 * @return the solution of the flask selected alone on the current workbench, or null
 	 */
 	Solution getSelectedSolution() {
-		Workbench workbench = lab.workspaceModel.getCurrent();
-		if (workbench == null)
-			return null;
-		List<IDesktopComponent> selected = workbench.getModel().getSelected();
-		if (selected.size() != 1 || !(selected.get(0) instanceof GraphicalFlask))
-			return null;
-		return ((GraphicalFlask) selected.get(0)).getPeer();
+		return selection.getSolution();
 	}
 
-	private void update() {
-		boolean flask = getSelectedSolution() != null;
+	private void update(Solution selected) {
+		boolean flask = selected != null;
 		actionManager.getActionFacade(DefaultActionName.RENAME_ITEM_DIALOG).setEnabled(flask);
 		actionManager.getActionFacade(DefaultActionName.SHOW_THERMAL_PROPS).setEnabled(flask);
 		actionManager.getActionFacade(DefaultActionName.STORE_ITEM).setEnabled(flask);
-	}
-
-	public void selectionAdded(List<IDesktopComponent> newSelected) {
-		update();
-	}
-
-	public void selectionRemoved(List<IDesktopComponent> oldSelected) {
-		update();
-	}
-
-	public void selectionChanged(List<IDesktopComponent> oldSelected, List<IDesktopComponent> newSelected) {
-		update();
-	}
-
-	public void elementAdded(Workbench element) {
-	}
-
-	public void elementRemoved(Workbench element) {
-		update();
-	}
-
-	public void elementSelected(Workbench element) {
-		update();
-	}
-
-	public void elementDeselected(Workbench element) {
-		update();
 	}
 
 	/**
