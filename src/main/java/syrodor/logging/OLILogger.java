@@ -1231,7 +1231,7 @@ public class OLILogger extends AbstractVLabLogger implements WorkspaceModelListe
         builder.append(tabify(xmlFlask(recipient, 1)));
         builder.append(tabify(xmlFlask(result, 2)));
         StringBuilder temp = new StringBuilder();
-        temp.append("V=").append(source.getVolume()).append("; ");
+        temp.append("V=").append(volume).append("; ");
         temp.append("source=").append(sourceFlask.getIDesktopComponentID()).append("; ");
         temp.append("recipient=").append(recipientFlask.getIDesktopComponentID()).append("; ");
         temp.append("result=").append(resultFlask.getIDesktopComponentID());

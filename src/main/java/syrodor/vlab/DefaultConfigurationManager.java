@@ -325,11 +325,11 @@ public class DefaultConfigurationManager implements ConfigurationManager {
                             "\t-lc: enable logging to console\n" +
                             "\t-lcf <format>: specify logging to console format" +
                             "(full, xml, human)\n" +
-                            "\t-userId <userid>: specify log userid\n" +
-                            "\t-sessionId <sessionid>: specify log session ID\n" +
+                            "\t-userID <userid>: specify log userid\n" +
+                            "\t-sessionID <sessionid>: specify log session ID\n" +
                             "\t-authToken <authtoken>: for custom authorization" +
                             " token\n" +
-                            "\t-logServer <server>: specify remote loggin " +
+                            "\t-logService <server>: specify remote loggin " +
                             "database\n" +
                             "\t-contextMessageId <userid>: custom context " +
                             "message ID for datashop log\n" +

@@ -59,9 +59,9 @@ class LoggersTest {
 	/** A workbench added, two flasks put on it, one poured into the other and relabelled. */
 	@ParameterizedTest
 	@CsvSource(delimiter = '|', value = {
-		"human | \\S+ \\S+ SOLUTION_RELABEL, Foam Cup \\d+ \"water\" \\(298.15 K, 0.05 L, H2O[^)]*\\): old_name=water; new_name=Coffee",
-		"xml | <vlab_event user='ann' session='s1' time='[^']+'><action>SOLUTION_RELABEL</action><flask sel_id='0' id='\\d+' type='Foam Cup' name='water' T='298.15' V='0.05' contents='H2O[^']*'/><input>old_name=water; new_name=Coffee</input></vlab_event>",
-		"oli | .*<event_descriptor><action>SOLUTION_RELABEL</action><selection>sel_id=0; id=\\d+; type=Foam Cup; name=water; T=298.15; V=0.05; contents=H2O[^<]*</selection><input>old_name=water; new_name=Coffee</input></event_descriptor>.*" })
+		"human | \\S+ \\S+ SOLUTION_RELABEL, Foam Cup \\d+ \"water\" \\(298.15 K, 0.07 L, H2O[^)]*\\): old_name=water; new_name=Coffee",
+		"xml | <vlab_event user='ann' session='s1' time='[^']+'><action>SOLUTION_RELABEL</action><flask sel_id='0' id='\\d+' type='Foam Cup' name='water' T='298.15' V='0.07' contents='H2O[^']*'/><input>old_name=water; new_name=Coffee</input></vlab_event>",
+		"oli | .*<event_descriptor><action>SOLUTION_RELABEL</action><selection>sel_id=0; id=\\d+; type=Foam Cup; name=water; T=298.15; V=0.07; contents=H2O[^<]*</selection><input>old_name=water; new_name=Coffee</input></event_descriptor>.*" })
 	void eachFormatIsWrittenToTheFileAsTheLabChanges(String format, String relabelled, @TempDir Path dir) throws Exception {
 		LogDestination file = new LocalFileLogDestination(dir.resolve("vlab.log").toString());
 		if (format.equals("human"))
@@ -73,14 +73,14 @@ class LoggersTest {
 		Workbench wb = new Workbench(new WorkbenchModel(), workspace, actions);
 		workspace.add(wb);
 		GraphicalFlask cup = flask(wb, "water", 298.15, FlaskType.FOAM_CUP);
-		flask(wb, "tea", 350, FlaskType.BEAKER_600).getPeer().mix(cup.getPeer(), 0.05);
+		flask(wb, "tea", 350, FlaskType.BEAKER_600).getPeer().mix(cup.getPeer(), 0.03);
 		cup.getPeer().setName("Coffee");
 
 		List<String> lines = Files.readAllLines(dir.resolve("vlab.log"));
 		assertEquals(List.of("WORKBENCH_SELECT_FLASK", "WORKBENCH_ADD_COMPONENT", "WORKBENCH_SELECT_FLASK",
 				"WORKBENCH_ADD_COMPONENT", "SOLUTION_MIX", "SOLUTION_RELABEL"),
 				lines.stream().map(l -> l.replaceAll(".*?(?:^\\S+ \\S+ |<action>)([A-Z_]+).*", "$1")).toList());
-		assertTrue(lines.get(4).matches(".*V=0.05; source=(\\d+); recipient=(\\d+); result=\\2\\b.*"), lines.get(4));
+		assertTrue(lines.get(4).matches(".*V=0.03; source=(\\d+); recipient=(\\d+); result=\\2\\b.*"), lines.get(4));
 		assertTrue(lines.get(5).matches(relabelled), lines.get(5));
 	}
 

@@ -15,7 +15,7 @@ import syrodor.util.StringUtils;
  */
 public class ISubsciptLabel extends IDesktopComponent {
 
-	private static final FontRenderContext FRC = new FontRenderContext(null, true, true);
+	private static final FontRenderContext FRC = new FontRenderContext(null, false, false);
 
 	private String text;
 	/** The text between the sub tags: even indexes plain, odd ones subscript. */
