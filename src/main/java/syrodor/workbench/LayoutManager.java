@@ -220,7 +220,8 @@ public class LayoutManager implements ConnectionListener
             GraphicalFlask idGraph = (GraphicalFlask) indComp;
             GraphicalFlask dcGraph = (GraphicalFlask) depComp;
             // In states 1 and 2 the independent flask acts as the source; otherwise the roles are
-            // swapped and the dependant is treated as the source.
+            // swapped and the dependant is treated as the source, so the diff, which then places
+            // the independent, is turned round to place the dependant.
             if(idGraph.getState() == 1 ||
                     idGraph.getState() == 2)
             {
@@ -229,6 +230,8 @@ public class LayoutManager implements ConnectionListener
             else
             {
                 setDiff(dcGraph, idGraph);
+                diffX = -diffX;
+                diffY = -diffY;
             }
         }
         else if(indComp instanceof GraphicalFlask &&

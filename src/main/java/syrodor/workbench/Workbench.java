@@ -63,14 +63,17 @@ public class Workbench extends IDesktop implements DragListener {
 
 	/**
 	 * Connects a dropped component to its target. The flask is independant of the burner under
-	 * it and the scale of the flask on it; otherwise the target is. The target first leaves a
-	 * partner of the same kind as the dropped one.
+	 * it and the scale of the flask on it, and an empty pipet (state 3) of the flask it takes up
+	 * from (state 2); otherwise the target is. The target first leaves a partner of the same kind
+	 * as the dropped one.
 	 */
 	public Connection connect(WorkbenchComponent dropped, WorkbenchComponent target) {
 		for (Connection c : new ArrayList<Connection>(target.connections))
 			if ((c.getIndependant() == target ? c.getDependant() : c.getIndependant()).getClass() == dropped.getClass())
 				disconnect(c);
-		WorkbenchComponent ind = target instanceof Burner ? dropped : target;
+		boolean fills = target instanceof GraphicalFlask && dropped instanceof GraphicalFlask
+				&& ((GraphicalFlask) dropped).isStateSupported(3) && ((GraphicalFlask) dropped).getPeer().getVolume() == 0;
+		WorkbenchComponent ind = target instanceof Burner || fills ? dropped : target;
 		WorkbenchComponent dep = ind == target ? dropped : target;
 		if (dep instanceof Burner) {
 			((GraphicalFlask) ind).setBurner((Burner) dep);
@@ -79,8 +82,8 @@ public class Workbench extends IDesktop implements DragListener {
 			((GraphicalFlask) dep).setScale((Scale) ind);
 			((Scale) ind).setFlask((GraphicalFlask) dep);
 		} else {
-			((GraphicalFlask) dep).setState(1);
-			((GraphicalFlask) ind).setState(2);
+			((GraphicalFlask) dep).setState(fills ? 2 : 1);
+			((GraphicalFlask) ind).setState(fills ? 3 : 2);
 		}
 		return ((WorkbenchModel) model).connect(ind, dep);
 	}

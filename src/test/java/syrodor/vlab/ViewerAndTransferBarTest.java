@@ -7,6 +7,7 @@ import static syrodor.vlab.VLAppletTest.find;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,7 @@ import syrodor.chemistry.SpeciesNode;
 import syrodor.vlab.transfer.TransferBar;
 import syrodor.vlab.viewer.SpeciesViewer;
 import syrodor.widgets.IProgressPanel;
+import syrodor.workbench.Workbench;
 import syrodor.workbench.flasks.GraphicalFlask;
 
 class ViewerAndTransferBarTest {
@@ -54,10 +56,15 @@ class ViewerAndTransferBarTest {
 
 	/** A flask of 100 mL of water with the species, put on the workbench and selected alone. */
 	private GraphicalFlask flask(String id, double moles) {
+		return flask(id, moles, 0.1, FlaskType.BEAKER_600);
+	}
+
+	private GraphicalFlask flask(String id, double moles, double litres, FlaskType type) {
 		Vector<SpeciesNode> species = new Vector<>();
-		species.add(new SpeciesNode(KnowledgebaseManager.getSpecies(id), moles));
-		return lab.workspaceModel.getCurrent().add(new Solution(id, id, 298.15, 0.1, species,
-				FlaskFactory.getFlask(FlaskType.BEAKER_600), false), "test");
+		if (moles > 0)
+			species.add(new SpeciesNode(KnowledgebaseManager.getSpecies(id), moles));
+		return lab.workspaceModel.getCurrent().add(new Solution(id, id, 298.15, litres, species,
+				FlaskFactory.getFlask(type), false), "test");
 	}
 
 	private static List<String> rows(JTable table) {
@@ -115,19 +122,49 @@ class ViewerAndTransferBarTest {
 	}
 
 	@Test
-	void aNonNumberOrMoreThanTheSourceHoldsIsRefusedAndNothingIsPoured() {
-		GraphicalFlask water = flask("H2O", 0), base = flask("NaOH", 0.005);
+	void anEmptyPipetTakesUpFromTheFlaskItStandsOverAndPoursIntoAnother() {
+		GraphicalFlask bottle = flask("NaOH", 0.05, 1, FlaskType.BOTTLE_2500), beaker = flask("H2O", 0);
+		GraphicalFlask pipet = flask("pipet", 0, 0, FlaskType.PIPET_10);
+		Workbench wb = (Workbench) lab.workspaceModel.getCurrent();
+		wb.connect(pipet, bottle);
+		assertEquals(3, pipet.getState());
+		assertEquals(2, bottle.getState());
+		// the pipet's tip stands in the bottle's mouth
+		Rectangle p = pipet.getRendererAbsoluteBounds(), b = bottle.getRendererAbsoluteBounds();
+		assertEquals(b.y, p.y + p.height + pipet.getRenderer().getYOffset(3));
+		assertEquals(b.getCenterX(), p.getCenterX(), 1);
+		TransferBar bar = find(frame, TransferBar.class);
+		assertEquals("From NaOH into pipet", ((JLabel) bar.getComponent(3)).getText());
+		find(bar, JTextField.class).setText("10");
+		find(bar, JButton.class).doClick();
+		double taken = 0.05 - moles(bottle.getPeer(), "Na+") - moles(bottle.getPeer(), "NaOH");
+		assertEquals(10, pipet.getPeer().getVolume() * 1000, 1e-9);
+
+		wb.disconnect(pipet);
+		wb.connect(pipet, beaker);
+		assertEquals(1, pipet.getState());
+		find(bar, JTextField.class).setText("10");
+		find(bar, JButton.class).doClick();
+		assertEquals(0, pipet.getPeer().getVolume());
+		assertEquals(taken, moles(beaker.getPeer(), "Na+") + moles(beaker.getPeer(), "NaOH"), 1e-12);
+		assertTrue(taken > 0);
+	}
+
+	@Test
+	void aNonNumberOrMoreThanTheSourceHoldsOrTheRecipientHasRoomForIsRefusedAndNothingIsPoured() {
+		GraphicalFlask water = flask("H2O", 0), base = flask("NaOH", 0.005, 1, FlaskType.BOTTLE_2500);
 		lab.workspaceModel.getCurrent().connect(base, water);
 		TransferBar bar = find(frame, TransferBar.class);
 		String[][] refusals = { { "abc", "Enter the volume to pour in mL." },
 				{ "-5", "Enter the volume to pour in mL." },
-				{ "100.5", "The source holds only 100.00 mL." } };
+				{ "1000.5", "The source holds only 1000.00 mL." },
+				{ "500.5", "The recipient has room for only 500.00 mL." } };
 		for (String[] refusal : refusals) {
 			find(bar, JTextField.class).setText(refusal[0]);
 			find(bar, JButton.class).doClick();
 			assertEquals(refusal[1], ((JLabel) bar.getComponent(3)).getText());
 		}
-		assertEquals(100, base.getPeer().getVolume() * 1000, 1e-9);
+		assertEquals(1000, base.getPeer().getVolume() * 1000, 1e-9);
 		assertEquals(0, moles(water.getPeer(), "NaOH"));
 	}
 }
