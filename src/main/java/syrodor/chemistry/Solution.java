@@ -206,11 +206,12 @@ public class Solution implements Cloneable {
 
 	/**
 	 * Pours volume L of source into this solution: that share of each of its species moves here,
-	 * the heat of both mixes, and the result comes to equilibrium.
+	 * the heat of both mixes, and the result comes to equilibrium. A volume within a picolitre of
+	 * what source holds, as its volume read from the moles may differ in the last digits, empties it.
 	 */
 	public void mix(Solution source, double volume) {
 		Solution original = clone(), sourceOriginal = source.clone();
-		double share = volume >= source.getVolume() ? 1 : volume / source.getVolume();
+		double share = volume >= source.getVolume() - 1e-12 ? 1 : volume / source.getVolume();
 		double capacity = heatCapacity(), added = share * source.heatCapacity();
 		if (capacity + added > 0)
 			temperature = (capacity * temperature + added * source.temperature)

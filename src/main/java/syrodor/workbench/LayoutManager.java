@@ -136,29 +136,31 @@ public class LayoutManager implements ConnectionListener
             int right = workbench.getWidth() - insets.right;
             int bottom = workbench.getHeight() - insets.bottom;
 
-            // Change position for depComp to accomodate problems.
-            if(dX < insets.left)
+            // Change position for depComp to accomodate problems. The independent is kept on the
+            // screen with it, as it may have grown with its new state (a pipet's detail view).
+            Rectangle group = new Rectangle(dX, dY, dX2 - dX, dY2 - dY).union(indComp.getBounds());
+            if(group.x < insets.left)
             {
                 // This moves the left edge to insets.left + margin. With insets.left 4, margin 5
                 // and dX -10, moveX becomes 19 and the left edge lands at 9.
-                moveX += (insets.left + margin) - dX;
+                moveX += (insets.left + margin) - group.x;
             }
 
             // The four checks are independent and add up, so a component larger than the area gets
             // both opposing corrections on that axis.
-            if(dX2 > right)
+            if(group.x + group.width > right)
             {
-                moveX -= (dX2 - right) + margin;
+                moveX -= (group.x + group.width - right) + margin;
             }
 
-            if(dY < insets.top)
+            if(group.y < insets.top)
             {
-                moveY += (insets.top + margin) - dY;
+                moveY += (insets.top + margin) - group.y;
             }
 
-            if(dY2 > bottom)
+            if(group.y + group.height > bottom)
             {
-                moveY -= (dY2 - bottom) + margin;
+                moveY -= (group.y + group.height - bottom) + margin;
             }
 
             // Assert new location for components.

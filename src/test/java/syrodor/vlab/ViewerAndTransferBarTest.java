@@ -123,13 +123,18 @@ class ViewerAndTransferBarTest {
 
 	@Test
 	void anEmptyPipetTakesUpFromTheFlaskItStandsOverAndPoursIntoAnother() {
-		GraphicalFlask bottle = flask("NaOH", 0.05, 1, FlaskType.BOTTLE_2500), beaker = flask("H2O", 0);
+		GraphicalFlask bottle = flask("NaOH", 2.5, 2.5, FlaskType.BOTTLE_2500), beaker = flask("H2O", 0);
 		GraphicalFlask pipet = flask("pipet", 0, 0, FlaskType.PIPET_10);
 		Workbench wb = (Workbench) lab.workspaceModel.getCurrent();
+		// at equilibrium, as a stockroom bottle is: what the pipet takes up then reads a hair over 10 mL
+		bottle.getPeer().findEquilibrium();
+		wb.setSize(900, 700);
+		pipet.setX(0);
 		wb.connect(pipet, bottle);
 		assertEquals(3, pipet.getState());
 		assertEquals(2, bottle.getState());
-		// the pipet's tip stands in the bottle's mouth
+		// the pipet's tip stands in the bottle's mouth, and the detail view grown at its left stays on the bench
+		assertTrue(pipet.getX() > 0, "x " + pipet.getX());
 		Rectangle p = pipet.getRendererAbsoluteBounds(), b = bottle.getRendererAbsoluteBounds();
 		assertEquals(b.y, p.y + p.height + pipet.getRenderer().getYOffset(3));
 		assertEquals(b.getCenterX(), p.getCenterX(), 1);
@@ -137,7 +142,7 @@ class ViewerAndTransferBarTest {
 		assertEquals("From NaOH into pipet", ((JLabel) bar.getComponent(3)).getText());
 		find(bar, JTextField.class).setText("10");
 		find(bar, JButton.class).doClick();
-		double taken = 0.05 - moles(bottle.getPeer(), "Na+") - moles(bottle.getPeer(), "NaOH");
+		double taken = 2.5 - moles(bottle.getPeer(), "Na+") - moles(bottle.getPeer(), "NaOH");
 		assertEquals(10, pipet.getPeer().getVolume() * 1000, 1e-9);
 
 		wb.disconnect(pipet);
