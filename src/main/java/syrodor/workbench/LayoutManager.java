@@ -142,7 +142,7 @@ public class LayoutManager implements ConnectionListener
             if(group.x < insets.left)
             {
                 // This moves the left edge to insets.left + margin. With insets.left 4, margin 5
-                // and dX -10, moveX becomes 19 and the left edge lands at 9.
+                // and the left edge at -10, moveX becomes 19 and the left edge lands at 9.
                 moveX += (insets.left + margin) - group.x;
             }
 
