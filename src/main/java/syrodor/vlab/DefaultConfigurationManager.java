@@ -829,6 +829,7 @@ public class DefaultConfigurationManager implements ConfigurationManager {
                     "if the problem persists.";
             String t = "Error";
             vlFrame.add(new IMessageDialog(m, t), true);
+            vlFrame.setBusy(false);
             e.printStackTrace();
             return false;
         }

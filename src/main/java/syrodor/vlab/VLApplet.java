@@ -253,7 +253,7 @@ public class VLApplet extends JApplet {
 	protected StringBuilder toXML(Scale scale) {
 		// For the reading "12.50g", group 1 is "12.50" and group 2 is "g". A reading without
 		// digits on both sides, such as "12g", does not match, so no reading element is written.
-		Pattern regex = Pattern.compile("([0-9]+.[0-9]+)([a-zA-Z]*)");
+		Pattern regex = Pattern.compile("([0-9]+\\.[0-9]+)([a-zA-Z]*)");
 		Matcher matcher = regex.matcher(
 				scale.getBalance().getReading());
 
@@ -331,10 +331,9 @@ public class VLApplet extends JApplet {
 	protected VirtualLab vLab;
 	IInternalFrame parentFrame;
 
-	/* Paints with the applet's own graphics context instead of the given one */
 	@Override
 	public void paint(Graphics g) {
-		super.paint(getGraphics());
+		super.paint(g);
 	}
 
 	boolean loadHomeworkActionEnabled = true;

@@ -96,7 +96,8 @@ public class IClipboard
   public void setLastDelete( Object lastDeleteContents )
   {
     this.lastDeleteContents = lastDeleteContents;
-    // Undelete is enabled only while this flag is set and lastDeleteContents is non-null.
+    // Undelete is enabled only while this flag is set, lastDeleteContents is non-null and there is
+    // an owner.
     // UndeleteAction clears the flag, so each recorded delete can be undone once.
     lastDelete = true;
 
@@ -126,8 +127,8 @@ public class IClipboard
   {
     // update() must have run before this, since actionManager starts null. Copy, Cut, Delete and
     // Duplicate need state, an owner and the owner's support; Duplicate is gated by copy support.
-    // Paste ignores state and needs only contents and an owner. Undelete ignores both state and
-    // owner.
+    // Paste ignores state and needs only contents and an owner. Undelete ignores state and needs
+    // a recorded delete and an owner.
     actionManager.getActionFacade( DefaultActionName.COPY ).setEnabled(
       state && owner != null && owner.isCopySupported() );
     actionManager.getActionFacade( DefaultActionName.CUT ).setEnabled(
@@ -139,7 +140,7 @@ public class IClipboard
     actionManager.getActionFacade( DefaultActionName.PASTE ).setEnabled(
       contents != null && owner != null && owner.isPasteSupported() );
     actionManager.getActionFacade( DefaultActionName.UNDELETE ).
-      setEnabled( ( lastDeleteContents != null ) && lastDelete );
+      setEnabled( ( lastDeleteContents != null ) && lastDelete && owner != null );
   }
 
 

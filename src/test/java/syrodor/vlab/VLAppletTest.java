@@ -14,6 +14,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -101,15 +102,19 @@ class VLAppletTest {
 	}
 
 	@Test
-	void aMissingProblemShowsTheErrorAndTheLabStillStarts() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			applet.stop();
-			params.put("properties", "assignments/Missing.xml");
-			applet.start();
-		});
-		SwingUtilities.invokeAndWait(() -> { });
-		assertEquals(5, applet.vLab.getMainFrame().getJMenuBar().getMenuCount());
-		assertTrue(find(applet.vLab.getMainFrame().getLayeredPane(), IMessageDialog.class).isVisible());
+	void aMissingOrMalformedProblemShowsTheErrorAndTheLabStillStarts() throws Exception {
+		String malformed = Files.writeString(Files.createTempFile("problem", ".xml"), "<PROBLEM version=\"two\"/>").toString();
+		for (String problem : List.of("assignments/Missing.xml", malformed)) {
+			SwingUtilities.invokeAndWait(() -> {
+				applet.stop();
+				params.put("properties", problem);
+				applet.start();
+			});
+			SwingUtilities.invokeAndWait(() -> { });
+			assertEquals(5, applet.vLab.getMainFrame().getJMenuBar().getMenuCount());
+			assertTrue(find(applet.vLab.getMainFrame().getLayeredPane(), IMessageDialog.class).isVisible());
+			assertFalse(applet.vLab.getMainFrame().getGlassPane().isVisible());
+		}
 	}
 
 	@Test

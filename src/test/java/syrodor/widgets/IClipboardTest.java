@@ -50,7 +50,8 @@ class IClipboardTest {
 		assertEquals("undelete beaker", done.get(1));
 		assertFalse(manager.getActionFacade(DefaultActionName.UNDELETE).isEnabled());
 
-		// Without an owner only Undelete's state is kept.
+		// Without an owner nothing is enabled, not even the undelete of a recorded delete.
+		clipboard.setLastDelete("pipet");
 		clipboard.setOwner(null);
 		assertEquals("lost", done.get(2));
 		assertEquals(List.of(false, false, false, false, false, false), enabled(manager));

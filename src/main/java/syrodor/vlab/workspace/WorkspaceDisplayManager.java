@@ -124,15 +124,15 @@ public void setCurrentlyDisplayedComponent( Component comp )
 
   title.setTitle( t );
 
-  // A page is added only once; later calls just make it visible again.
+  // The page shown is the only child below the title bar; a page shown again is added again.
   if ( currentPage.getParent() != this )
     add( currentPage, BorderLayout.CENTER );
   currentPage.setVisible( true );
   if ( oldPage != null )
   {
-    // The new page takes the old page's size, and the old page stays a child but hidden.
+    // The new page takes the old page's size, and the old page is removed.
     currentPage.setSize(oldPage.getSize());
-    oldPage.setVisible( false );
+    remove( oldPage );
   }
 }
 

@@ -109,6 +109,7 @@ public class SlaveVLab extends JFrame {
 		URLConnection conn = url.openConnection();
 		BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 		String resp = br.readLine();
+		br.close();
 		String problemName = null;
 		// An empty response yields null rather than an error.
 		if (resp == null) {

@@ -55,6 +55,7 @@ public class ConsoleServer {
 		rdr.close();
 		listener.close();
 		sock.close();
+		ssock.close();
 	}
 
 	/**
@@ -65,6 +66,7 @@ public class ConsoleServer {
 		try {
 			new ConsoleServer();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
