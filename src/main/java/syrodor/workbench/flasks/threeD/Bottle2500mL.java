@@ -203,7 +203,7 @@ public class Bottle2500mL extends FlaskRenderer {
       }
       else {
 	//Upper area
-	height = (height - .75)/.3;
+	height = (height - .75)/.25;
 	getUpperArea(canvas2D,height);
       }
     }

@@ -245,6 +245,10 @@ public class Erlenmeyer250mL extends FlaskRenderer {
       
       tempArea2 = new Area(new Ellipse2D.Double(14.0, 16.5 - height, 14.0, 6.0));
        
+      // Shifted by one pixel like the lower cone, to line up with fillArea.
+      tempArea.transform(AffineTransform.getTranslateInstance(1, 1));
+      tempArea2.transform(AffineTransform.getTranslateInstance(1, 1));
+      
       normalBody.put(percentage, tempArea);
       normalTopEllipse.put(percentage, tempArea2);
     }

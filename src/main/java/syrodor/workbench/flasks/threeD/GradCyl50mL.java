@@ -72,10 +72,10 @@ public class GradCyl50mL extends FlaskRenderer {
 			}
 		} else {
 			Area tempArea=(Area) area.clone();
-			tempArea.transform(AffineTransform.getTranslateInstance(2,2));
+			tempArea.transform(AffineTransform.getTranslateInstance(1,1));
 			for (int i=-1;i<=1;i++) {
 				for (int j=-1;j<=1;j++) {
-					if (area.contains(x+i,y+j)) {returnValue=true;}
+					if (tempArea.contains(x+i,y+j)) {returnValue=true;}
 				}
 			}
 		}
@@ -152,7 +152,7 @@ public class GradCyl50mL extends FlaskRenderer {
 		canvas.drawLine(49,0,49,77);
 		// plot liquid & highlight
 		for (int i=1;i<=13;i++) {
-			canvas.setColor(new Color(bgRed-(4*i),bgGreen-(4*i),bgBlue-(4*i)));
+			canvas.setColor(new Color(Math.max(0,bgRed-(4*i)),Math.max(0,bgGreen-(4*i)),Math.max(0,bgBlue-(4*i))));
 			canvas.drawLine(23-i,0,23-i,77); // highlights
 			canvas.drawLine(35+i,0,35+i,77);
 			}

@@ -121,7 +121,7 @@ public class Pipet10mL extends FlaskRenderer
 		{
 			// The background darkens by 5 per column toward each wall, which shades the empty
 			// tube.
-			canvas.setColor(new Color(r - 5 * i, g - 5 * i, b - 5 * i));
+			canvas.setColor(new Color(Math.max(0, r - 5 * i), Math.max(0, g - 5 * i), Math.max(0, b - 5 * i)));
 			canvas.drawLine(28 - i, 0, 28 - i, 77);
 			canvas.drawLine(29 + i, 0, 29 + i, 77);
 		}

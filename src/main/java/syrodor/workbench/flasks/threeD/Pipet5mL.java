@@ -330,8 +330,8 @@ public class Pipet5mL extends FlaskRenderer
 			            
 			}
 			
-			// translate fill area by 2.5/2.5 to sit inside the outline
-			tempArea.transform(AffineTransform.getTranslateInstance(2.5,2.5));
+			// translate fill area by 1.5/1.5, as fillArea, to sit inside the outline
+			tempArea.transform(AffineTransform.getTranslateInstance(1.5,1.5));
 			
 			return tempArea;
 			

@@ -122,7 +122,7 @@ public class Volumetric250mL extends FlaskRenderer {
             tempArea.transform(AffineTransform.getTranslateInstance(1, 1));
             for (int i = -1; i <= 1; i++) {
                 for (int j = -1; j <= 1; j++) {
-                    if (area.contains(x + i, y + j)) {
+                    if (tempArea.contains(x + i, y + j)) {
                         returnValue = true;
                     }
                 }
@@ -200,13 +200,13 @@ public class Volumetric250mL extends FlaskRenderer {
 
         canvas.drawLine(13, 0, 13, 77);
         canvas.drawLine(44, 0, 44, 77);
-        // Each step darkens the background by 5 per channel, up to 55 at i = 11. Color rejects
-        // negative components, so every background channel must be at least 55.
+        // Each step darkens the background by 5 per channel, up to 55 at i = 11, clamped at 0
+        // because Color rejects negative components.
         for (int i = 1; i <= 11; ++i) {
             canvas.setColor(new Color(
-                    bgRed - i * 5,
-                    bgGreen - i * 5,
-                    bgBlue - i * 5));
+                    Math.max(0, bgRed - i * 5),
+                    Math.max(0, bgGreen - i * 5),
+                    Math.max(0, bgBlue - i * 5)));
             canvas.drawLine(25 - i, 0, 25 - i, 77);
             canvas.drawLine(32 + i, 0, 32 + i, 77);
         }

@@ -231,7 +231,7 @@ public class Volumetric500mL extends FlaskRenderer {
          tempArea.transform(AffineTransform.getTranslateInstance(1,1));
          for (int i = -1; i <= 1; i++) {
             for (int j = -1; j <= 1; j++) {
-               if (area.contains(px+i,py+j)) {
+               if (tempArea.contains(px+i,py+j)) {
                   returnValue = true;
                }//end if
             }//next j
@@ -337,7 +337,7 @@ public class Volumetric500mL extends FlaskRenderer {
 
       for (int i = 1; i <= 14; i++) {
 
-         canvas.setColor(new Color(r-4*i, g-4*i, b-4*i));
+         canvas.setColor(new Color(Math.max(0, r-4*i), Math.max(0, g-4*i), Math.max(0, b-4*i)));
          canvas.drawLine(24-i,0,24-i,77);
          canvas.drawLine(33+i,0,33+i,77);
 
