@@ -261,7 +261,7 @@ public class OLILogger extends AbstractVLabLogger implements WorkspaceModelListe
         builder.append("sel_id=").append(sel_ID).append("; ");
         builder.append("id=").append(flask.getIDesktopComponentID()).append("; ");
         builder.append("type=").append(getName(flask)).append("; ");
-        builder.append("name=").append(solution.getName()).append("; ");
+        builder.append("name=").append(escape(solution.getName())).append("; ");
         builder.append("T=").append(solution.getTemperature()).append("; ");
         builder.append("V=").append(solution.getVolume()).append("; ");
         builder.append("contents=").append(solution.getSpeciesConcentrationString());
@@ -349,6 +349,11 @@ public class OLILogger extends AbstractVLabLogger implements WorkspaceModelListe
         }
     }
         
+    /** Returns the text with its markup characters escaped for element content; null gives "null". */
+    protected String escape(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     /**
      * Returns a string with double quotes on the sides of a test string.
      * 
@@ -423,7 +428,7 @@ public class OLILogger extends AbstractVLabLogger implements WorkspaceModelListe
         builder.append("sel_id=").append(sel_ID).append("; ");
         builder.append("id=").append(flask.getIDesktopComponentID()).append("; ");
         builder.append("type=").append(solution.getVessel().getName()).append("; ");
-        builder.append("name=").append(solution.getName()).append("; ");
+        builder.append("name=").append(escape(solution.getName())).append("; ");
         builder.append("T=").append(solution.getTemperature()).append("; ");
         builder.append("V=").append(solution.getVolume()).append("; ");
         builder.append("contents=").append(solution.getSpeciesConcentrationString());
@@ -444,7 +449,7 @@ public class OLILogger extends AbstractVLabLogger implements WorkspaceModelListe
         builder.append("sel_id=0; ");
         builder.append("id=").append(flask.getIDesktopComponentID()).append("; ");
         builder.append("type=").append(solution.getVessel().getName()).append("; ");
-        builder.append("name=").append(solution.getName()).append("; ");
+        builder.append("name=").append(escape(solution.getName())).append("; ");
         builder.append("T=").append(solution.getTemperature()).append("; ");
         builder.append("V=").append(solution.getVolume()).append("; ");
         builder.append("contents=").append(solution.getSpeciesConcentrationString());
@@ -1249,7 +1254,7 @@ public class OLILogger extends AbstractVLabLogger implements WorkspaceModelListe
         // Described from the original solution, so the flask's old state goes alongside the old
         // and new names in the input.
         builder.append(tabify(xmlFlask(original, 0)));
-        builder.append(tab).append(buildInput("old_name=" + oldName + "; " + "new_name=" + newName));
+        builder.append(tab).append(buildInput("old_name=" + escape(oldName) + "; " + "new_name=" + escape(newName)));
         builder.append("</event_descriptor>").append(newline);
         log(builder);
     }

@@ -5,19 +5,25 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
+import java.util.concurrent.FutureTask;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -26,6 +32,9 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 import com.sun.net.httpserver.HttpServer;
+
+import edu.cmu.oli.log.client.RemoteDiskLogger;
+import edu.cmu.oli.log.client.SessionLog;
 
 import syrodor.actions.ActionManager;
 import syrodor.chemistry.FlaskFactory;
@@ -89,7 +98,7 @@ class LoggersTest {
 		List<String> received = new Vector<>();
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", ex -> {
-			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			received.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " "
 					+ URLDecoder.decode(body.isEmpty() ? ex.getRequestURI().getRawQuery() : body, StandardCharsets.UTF_8));
 			ex.sendResponseHeaders(200, -1);
@@ -97,7 +106,7 @@ class LoggersTest {
 		});
 		server.start();
 		URL codebase = new URL("http", InetAddress.getLoopbackAddress().getHostAddress(), server.getAddress().getPort(), "/vlab/");
-		Map<String, String> params = Map.of("userID", "ann", "sessionID", "s1", "authToken", "tok",
+		Map<String, String> params = Map.of("userID", "Zoë", "sessionID", "s1", "authToken", "tok",
 				"remoteLogging", "true", "remoteLoggingFormat", "xml",
 				"oliDatabase", "true", "databaseLoggingFormat", "oli", "log_service_url", codebase + "log/server");
 		Applet applet = new Applet();
@@ -116,10 +125,37 @@ class LoggersTest {
 		}
 		// each logger heard the unknowns set, then the lab's start: the xml one GETs, the oli one POSTs
 		assertEquals(4, received.size());
-		assertTrue(received.get(2).matches("GET /vlab/tracer.php l=<vlab_event user='ann' session='s1' time='[^']+'>"
+		assertTrue(received.get(2).matches("GET /vlab/tracer.php l=<vlab_event user='Zoë' session='s1' time='[^']+'>"
 				+ "<action>VLAB_INIT</action><input>version=2.0.0</input></vlab_event>"), received.get(2));
-		assertTrue(received.get(3).matches("(?s)POST /vlab/log/server <\\?xml.*\n<log_action auth_token=\"tok\" session_id=\"s1\" user_guid=\"ann\" "
+		assertTrue(received.get(3).matches("(?s)POST /vlab/log/server <\\?xml.*\n<log_action auth_token=\"tok\" session_id=\"s1\" user_guid=\"Zoë\" "
 				+ ".* action_id=\"1\" source_id=\"SYRODOR_VLAB\" .*<action>VLAB_INIT</action>.*</log_action>\n"), received.get(3));
+	}
+
+	/** The OLI disk logger on a Java whose version is its major number alone: the post is made and its answer closed. */
+	@Test
+	void theDiskLoggerPostsTheSessionAndClosesTheAnswer() throws Exception {
+		String version = System.getProperty("java.version");
+		System.setProperty("java.version", "21");
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			RemoteDiskLogger logger = new RemoteDiskLogger(new URL("http", server.getInetAddress().getHostAddress(),
+					server.getLocalPort(), "/vlab/"), "UTF-8");
+			SessionLog session = new SessionLog("tok", "s1", "ann", new Date(), "UTC", "c1", "t1", "a1", "x");
+			FutureTask<Boolean> sent = new FutureTask<>(() -> logger.logSessionLog(session));
+			new Thread(sent).start();
+			server.setSoTimeout(5000);
+			try (Socket client = server.accept()) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
+				String request = URLDecoder.decode(in.readLine(), StandardCharsets.UTF_8);
+				client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\nConnection: close\r\n\r\nok".getBytes());
+				assertTrue(sent.get());
+				assertTrue(request.matches("GET /vlab/tracer.php\\?l=<\\?xml[^>]*><log_session_start auth_token=\"tok\" .*/> HTTP/1.1"), request);
+				client.setSoTimeout(5000);
+				while (in.readLine() != null)
+					; // the rest of the request, then the end of the stream once the logger closes the answer
+			}
+		} finally {
+			System.setProperty("java.version", version);
+		}
 	}
 
 	@Test

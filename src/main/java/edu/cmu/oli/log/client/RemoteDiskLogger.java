@@ -106,6 +106,7 @@ public class RemoteDiskLogger
 		try{
 			hd.startElement("", "", "log_session_start", atts);
 			hd.endElement("", "", "log_session_start");
+			hd.endDocument();
 
 			// The session start is posted before any of its actions. If that post fails, no action
 			// is sent and FALSE is returned.
@@ -173,7 +174,7 @@ public class RemoteDiskLogger
 			if(null != log.getInfo()){
 				// Info text is URL-encoded here and the whole document is URL-encoded again in
 				// traceIt. A space becomes "+" here and then "%2B" on the wire.
-				char[] sbuffer = URLEncoder.encode(log.getInfo()).toCharArray();
+				char[] sbuffer = URLEncoder.encode(log.getInfo(), encoding).toCharArray();
 				hd.characters(sbuffer, 0, sbuffer.length);
 			}
 
@@ -193,7 +194,7 @@ public class RemoteDiskLogger
 				// and info text inside log_action.
 				hd.startElement("", "", "log_object", new AttributesImpl());
 				while ((ready = sreader.read(sbuffer, 0, 10240)) > 0) {
-					char[] encoded = URLEncoder.encode(new String(sbuffer, 0, ready)).toCharArray();
+					char[] encoded = URLEncoder.encode(new String(sbuffer, 0, ready), encoding).toCharArray();
 					hd.characters(encoded, 0, encoded.length);
 				}
 				hd.endElement("", "", "log_object");
@@ -246,7 +247,7 @@ public class RemoteDiskLogger
 			hd.startElement("", "", "log_supplement", atts);
 
 			if(null != log.getInfo()){
-				char[] sbuffer = URLEncoder.encode(log.getInfo()).toCharArray();
+				char[] sbuffer = URLEncoder.encode(log.getInfo(), encoding).toCharArray();
 				hd.characters(sbuffer, 0, sbuffer.length);
 			}
 
@@ -262,7 +263,7 @@ public class RemoteDiskLogger
 
 				hd.startElement("", "", "log_object", new AttributesImpl());
 				while ((ready = sreader.read(sbuffer, 0, 10240)) > 0) {
-					char[] encoded = URLEncoder.encode(new String(sbuffer, 0, ready)).toCharArray();
+					char[] encoded = URLEncoder.encode(new String(sbuffer, 0, ready), encoding).toCharArray();
 					hd.characters(encoded, 0, encoded.length);
 				}
 				hd.endElement("", "", "log_object");
@@ -270,9 +271,10 @@ public class RemoteDiskLogger
 			hd.endElement("", "", "log_supplement");
 			hd.endDocument();
 
-			// The send result is not checked. A failed post only sets lastException, and this
-			// method still returns TRUE.
-			traceIt(xmlBuffer.toString());
+			// A failed post sets lastException and returns FALSE.
+			if(!traceIt(xmlBuffer.toString())){
+				return Boolean.FALSE;
+			}
 		} catch (SAXException ex) {
 			lastException = ex;
 			return Boolean.FALSE;
@@ -293,9 +295,9 @@ public class RemoteDiskLogger
 	private boolean traceIt(String toPrint) {
 		try {
 			// Java 1.3 has only the one-argument URLEncoder.encode; the charset variant was added
-			// later. A version such as "1.8.0_292" has the prefix "1.8" and takes the charset
-			// path.
-			if (System.getProperty("java.version").substring(0,3).equals("1.3")) {
+			// later. A version such as "1.8.0_292" or "17" does not start with "1.3" and takes the
+			// charset path.
+			if (System.getProperty("java.version").startsWith("1.3")) {
 				toPrint = URLEncoder.encode(toPrint);
 			}
             else {
@@ -316,7 +318,7 @@ public class RemoteDiskLogger
 			// shows up as an exception here and returns false. The response body is never read.
 			InputStream input = theURL.openStream();
             // Could read input, but we don't care what the response is.
-            input = null;
+            input.close();
 		} catch (Exception ex)
 		{
 			lastException = ex;

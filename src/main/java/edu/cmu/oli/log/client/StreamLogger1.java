@@ -6,6 +6,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Iterator;
 
@@ -149,7 +150,7 @@ public class StreamLogger1 {
     {
 		// URL-encoding keeps XML specials out of the element text, so "a<b" is written as a%3Cb
 		// and needs no further escaping.
-		char[] sbuffer = URLEncoder.encode(log.getInfo()).toCharArray();
+		char[] sbuffer = URLEncoder.encode(log.getInfo(), StandardCharsets.UTF_8).toCharArray();
 		outDocument.append(sbuffer,0,sbuffer.length);
     }
 
@@ -182,8 +183,8 @@ public class StreamLogger1 {
         try {
           // write the document
           os = conn.getOutputStream();
-          // Characters outside ISO-8859-1, for example in attribute values, are written as '?'.
-          os.write(outDocument.toString().getBytes("ISO-8859-1"));
+          // The bytes are UTF-8, as the document's declaration says.
+          os.write(outDocument.toString().getBytes(StandardCharsets.UTF_8));
           os.flush();
         }
         finally { if (os != null) os.close(); }
@@ -217,7 +218,7 @@ public class StreamLogger1 {
 
 	if(null != log.getInfo())
     {
-		char[] sbuffer = URLEncoder.encode(log.getInfo()).toCharArray();
+		char[] sbuffer = URLEncoder.encode(log.getInfo(), StandardCharsets.UTF_8).toCharArray();
 		outDocument.append(sbuffer,0,sbuffer.length);
     }
 
