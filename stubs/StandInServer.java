@@ -60,7 +60,7 @@ public class StandInServer {
 
 	/** Prints each log_* element of the document with its attributes, then its URL-decoded text. */
 	static void oliLog(HttpExchange ex) throws IOException {
-		String doc = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+		String doc = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		System.out.println("OLI log service: POST " + ex.getRequestURI());
 		Matcher tag = Pattern.compile("<(log_\\w+)([^>]*?)/?>").matcher(doc);
 		while (tag.find())
