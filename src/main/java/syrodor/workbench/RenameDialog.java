@@ -188,6 +188,9 @@ public class RenameDialog
 
             String oldName = StringUtils.removeTags(source.getName());
             source.setName(nameF.getText());
+            // The time the rename was made stands as the event's id.
+            logSolutionRelabel(source, oldName, nameF.getText(), time, time,
+                    infoString, computerOperation);
         }
 
         // Close the dialog window.

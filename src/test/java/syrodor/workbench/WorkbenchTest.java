@@ -8,8 +8,11 @@ import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.Vector;
 import java.util.stream.IntStream;
@@ -18,6 +21,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import syrodor.actions.ActionManager;
@@ -26,6 +30,8 @@ import syrodor.chemistry.FlaskFactory;
 import syrodor.chemistry.FlaskFactory.FlaskType;
 import syrodor.chemistry.KnowledgebaseManager;
 import syrodor.chemistry.Solution;
+import syrodor.vlab.ConfigurationDatabase;
+import syrodor.vlab.event.parsing.util.trace;
 import syrodor.vlab.workspace.DefaultWorkspaceModel;
 import syrodor.widgets.IUtilities;
 import syrodor.widgets.desktop.IDesktopComponent;
@@ -124,6 +130,44 @@ class WorkbenchTest {
 		drag(water(FlaskType.BEAKER_1000), burner.getX() + burner.getWidth() / 2, burner.getY() + 10);
 		Thread.sleep(300);
 		assertTrue(burner.getPowerDelivered() < 8 * 0.5);
+	}
+
+	@Test
+	void whereTheDecimalSeparatorIsACommaTheBurnerShowsItsPowerAndTheEnergyDelivered() throws Exception {
+		Locale locale = Locale.getDefault();
+		ConfigurationDatabase.set_Properties("displayEnergy", "true");
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Burner burner = new Burner();
+			assertEquals("0.5 kJ/s", burner.getBunsenPowerString());
+			burner.setFlask(water(FlaskType.BEAKER_600));
+			Thread.sleep(300);
+			burner.setFlask(null);
+			burner.paint(new BufferedImage(burner.getWidth(), burner.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
+		} finally {
+			Locale.setDefault(locale);
+			ConfigurationDatabase.set_Properties("displayEnergy", null);
+		}
+	}
+
+	@Test
+	void okInTheRenameDialogRelabelsTheSolutionAndPublishesTheEvent() {
+		GraphicalFlask flask = water(FlaskType.BEAKER_600);
+		RenameDialog dialog = new RenameDialog(flask.getPeer());
+		((JTextField) dialog.getContentPane().getComponent(3)).setText("Coffee");
+		PrintStream err = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(printed, true));
+		trace.setTraceLevel(1);
+		try {
+			dialog.getRootPane().getDefaultButton().doClick();
+		} finally {
+			trace.setTraceLevel(0);
+			System.setErr(err);
+		}
+		assertEquals("Coffee", flask.getPeer().getName());
+		assertTrue(printed.toString().matches("(?s)\\[event] SYRODOR_VLAB: SOLUTION_RELABEL\\[.*, name = SOLUTION_RELABEL, description = The "
+				+ ".* has been relabeled from water to Coffee\\..*\\[flask_id = " + flask.getIDesktopComponentID() + ", new_name = Coffee\\]\n"), printed.toString());
 	}
 
 	@Test

@@ -127,7 +127,7 @@ public class GraphicalFlask extends WorkbenchComponent implements SolutionListen
         if (getPeer() != null && getPeer().getThermal() != null && stirring != null)
             try {
                 getPeer().findEquilibrium();
-            } catch (Exception e) { }
+            } catch (Exception e) { e.printStackTrace(); }
     }
 
     public void connectionMade(ConnectionEvent ce) {

@@ -20,7 +20,9 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
+import java.util.Locale;
 
 import javax.swing.Timer;
 
@@ -96,6 +98,7 @@ public class Burner extends GraphicalTool implements ConnectionListener
 		controls.uninit();
 		up.uninit();
 		down.uninit();
+		flameTimer.stop();
 	}
 
 	/**
@@ -352,7 +355,8 @@ public class Burner extends GraphicalTool implements ConnectionListener
 
 	public String getBunsenPowerString()
 	{
-		DecimalFormat format = new DecimalFormat("##.#");
+		DecimalFormat format = new DecimalFormat("##.#",
+				DecimalFormatSymbols.getInstance(Locale.US));
 		double bunsenPower = getBunsenPower();
 		// Rounds to one decimal and parses back, so 2 prints as "2.0 kJ/s" and 1.64 as "1.6 kJ/s".
 		bunsenPower = Double.valueOf(format.format(bunsenPower)).doubleValue();
@@ -916,7 +920,8 @@ public class Burner extends GraphicalTool implements ConnectionListener
 			{
 				int startx = 0;
 				int starty = 60;
-				DecimalFormat format = new DecimalFormat("###.#");
+				DecimalFormat format = new DecimalFormat("###.#",
+						DecimalFormatSymbols.getInstance(Locale.US));
 				double powerDelivered = getPowerDelivered();
 				// Totals above 999.9 become 999.99, which "###.#" rounds to 1000. Anything at or
 				// above 999.9, including 999.95, therefore shows as ">999.9 kJ". Shorter values
