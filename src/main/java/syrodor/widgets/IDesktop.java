@@ -85,18 +85,18 @@ public class IDesktop extends JPanel implements
 	protected Vector<RubberBandListener> rubberBandListeners = new Vector<RubberBandListener>();
 	
 	/** The current Click Adapter. */
-	protected ClickAdapter clckAdptr;
+	protected ClickAdapter clickAdapter;
 	
 	/** The current Rollover Adapter. */
-	protected RolloverAdapter rllvrAdptr;
+	protected RolloverAdapter rolloverAdapter;
 	
 	/** The current Drag Adapter. */
-    protected DragAdapter drgAdptr;
+    protected DragAdapter dragAdapter;
     
 	/** The current Rubber Band Adapter. */
-	protected RubberBandAdapter rbbrBndAdptr;
+	protected RubberBandAdapter rubberBandAdapter;
 		
-	/** The <CODE>JDesktopComponent</CODE> used to indicate drag and drop notifications. */
+	/** The <CODE>IDesktopComponent</CODE> used to indicate drag and drop notifications. */
 	protected DropIndicator dropIndicator = null;
 
 	/** The model for this desktop */
@@ -130,10 +130,10 @@ public class IDesktop extends JPanel implements
 		SELECT_DOWN_ACTION = new SelectDownAction(actionManager);
 		
 		//create adapters
-		rbbrBndAdptr = new DefaultRubberBandAdapter(this,model);
-		drgAdptr = new DefaultDragAdapter(this,model);
-		rllvrAdptr = new DefaultRolloverAdapter(this);
-		clckAdptr = new DefaultClickAdapter(this,model);
+		rubberBandAdapter = new DefaultRubberBandAdapter(this,model);
+		dragAdapter = new DefaultDragAdapter(this,model);
+		rolloverAdapter = new DefaultRolloverAdapter(this);
+		clickAdapter = new DefaultClickAdapter(this,model);
 		
 		//add a focus listener
 		addMouseListener(new FocusAdapter());	
@@ -222,7 +222,7 @@ public class IDesktop extends JPanel implements
 			SelectionEvent e = new SelectionEvent(this,
 												  new Vector<IDesktopComponent>(model.getSelected()));			
 			for(int i = 0; i < selectionListeners.size(); i++) {
-				SelectionListener l = (SelectionListener)selectionListeners.elementAt(i);
+				SelectionListener l = selectionListeners.elementAt(i);
 				if (intermediateSelection) { 
 					try {
 						l.selectionPending(e);
@@ -329,8 +329,8 @@ public class IDesktop extends JPanel implements
 		}//end for	
 
 		//if rubber banding is active
-		if (rbbrBndAdptr != null && rbbrBndAdptr.isActive()) {
-			rbbrBndAdptr.drawBand(canvas);
+		if (rubberBandAdapter != null && rubberBandAdapter.isActive()) {
+			rubberBandAdapter.drawBand(canvas);
 		}
 		
 		//restore original bounds
@@ -395,7 +395,6 @@ public class IDesktop extends JPanel implements
 		// IDesktopComponent. This matches the unchecked cast in paste().
 		if (contents instanceof Vector && ((Vector)contents).size() > 0) {
 			Vector v = (Vector)contents;
-			boolean contentsAreComponents = true;
 			ret = true;
 			for(int i = 0; i < v.size(); i++) {
 				if (!(v.elementAt(i) instanceof IDesktopComponent)) {
@@ -430,7 +429,7 @@ public class IDesktop extends JPanel implements
 		}
 		for (int i = 0; i < contents.size(); i++) {
 
-			IDesktopComponent c = (IDesktopComponent)contents.elementAt(i);
+			IDesktopComponent c = contents.elementAt(i);
 			//Copies will have unique desktop component IDs so we let them have new IDs
 			String tempID = c.getIDesktopComponentID();
 			// Pasting clones again, so the same clipboard contents can be pasted many times, each
@@ -456,8 +455,7 @@ public class IDesktop extends JPanel implements
 	 * Is the cut operation enabled?
 	 */
 	public boolean isCutSupported() {
-		boolean ret = model.getSelectedCount() > 0;
-		return ret;
+		return model.getSelectedCount() > 0;
 	}
 	
 		
@@ -527,8 +525,7 @@ public class IDesktop extends JPanel implements
 	
 	/** Is the copy operation enabled. */
 	public boolean isCopySupported() {
-		boolean ret = model.getSelectedCount() > 0;
-		return ret;
+		return model.getSelectedCount() > 0;
 	}
 		
 	/**
@@ -588,8 +585,7 @@ public class IDesktop extends JPanel implements
 	
 	/** Test to see whether or not the delete action is supported. */
 	public boolean isDeleteSupported() {
-		boolean ret = model.getSelectedCount() > 0;
-		return ret;
+		return model.getSelectedCount() > 0;
 	}
 	
 	/** Delete the current selection. */
@@ -725,7 +721,7 @@ public class IDesktop extends JPanel implements
 	/**
 	 * Returns the margin constraint.
 	 * The margin constraint determines how much space will be reserved
-	 * by components. that is when a <code>JDesktopComponent</code> 
+	 * by components. that is when an <code>IDesktopComponent</code> 
 	 * is added to the desktop.
 	 * The size of that component will automatically be increased by
 	 * the margin size on either side (or 2*margin) so that
@@ -739,32 +735,32 @@ public class IDesktop extends JPanel implements
 	 * Returns this desktop's current <CODE>RubberBandAdapter</CODE>.
 	 * @return this desktop's current <CODE>RubberBandAdapter</CODE> or null if none is currently assigned.
 	 */
-	public RubberBandAdapter getRbbrBndAdptr() {
-		return rbbrBndAdptr;
+	public RubberBandAdapter getRubberBandAdapter() {
+		return rubberBandAdapter;
 	}
 
 	/**
 	 * Returns this desktop's current <CODE>DragAdapter</CODE>.
 	 * @return this desktop's current <CODE>DragAdapter</CODE> or null if none is currently assigned.
 	 */
-	public DragAdapter getDrgAdptr() {
-		return drgAdptr;
+	public DragAdapter getDragAdapter() {
+		return dragAdapter;
 	}	
 
 	/**
 	 * Returns this desktop's current <CODE>RolloverAdapter</CODE>.
 	 * @return this desktop's current <CODE>RolloverAdapter</CODE> or null if none is currently assigned.
 	 */
-	public RolloverAdapter getRllvrAdptr() {
-		return rllvrAdptr;
+	public RolloverAdapter getRolloverAdapter() {
+		return rolloverAdapter;
 	}
 	
 	/**
 	 * Returns this desktop's current <CODE>ClickAdapter</CODE>.
 	 * @return this desktop's current <CODE>ClickAdapter</CODE> or null if none is currently assigned.
 	 */
-	public ClickAdapter getClckAdptr() {
-		return clckAdptr;
+	public ClickAdapter getClickAdapter() {
+		return clickAdapter;
 	}
 	
 	/**
@@ -843,9 +839,9 @@ public class IDesktop extends JPanel implements
 
 	/**
 	 * Notify that the all components have been removed from the model.
-	 * @param component the components that were removed
+	 * @param components the components that were removed
 	 */
-	public void componentsCleared(List<IDesktopComponent> component) {
+	public void componentsCleared(List<IDesktopComponent> components) {
 		repaint();
 	}
 
@@ -884,7 +880,7 @@ public class IDesktop extends JPanel implements
 		SelectionEvent e = new SelectionEvent(this,
 				  new Vector<IDesktopComponent>(model.getSelected()));				
 					for(int i = 0; i < selectionListeners.size(); i++) {
-						SelectionListener l = (SelectionListener)selectionListeners.elementAt(i);
+						SelectionListener l = selectionListeners.elementAt(i);
 						// A SelectionVetoException from selectionPending is ignored, and
 						// selectionChanged is still sent to every listener, so a veto does not
 						// stop the change.
@@ -912,7 +908,7 @@ public class IDesktop extends JPanel implements
 		SelectionEvent e = new SelectionEvent(this,
 				  new Vector<IDesktopComponent>(model.getSelected()));				
 					for(int i = 0; i < selectionListeners.size(); i++) {
-						SelectionListener l = (SelectionListener)selectionListeners.elementAt(i);
+						SelectionListener l = selectionListeners.elementAt(i);
 						try {			
 							l.selectionPending(e);
 						}catch(SelectionVetoException ignore) {}
@@ -1111,7 +1107,7 @@ public class IDesktop extends JPanel implements
 				return Collections.emptyMap();
 			}
 			
-			IDesktopComponent selected = (IDesktopComponent)model.getSelected().get(0);			
+			IDesktopComponent selected = model.getSelected().get(0);			
 			IDesktopComponent min = null;
 			
 			//now iterate through all components and find one that is the most neighboring to it
@@ -1119,7 +1115,7 @@ public class IDesktop extends JPanel implements
 			
 			IDesktopComponent idc;			
 			for (int i = 0; i < model.getDesktopComponentCount(); i++) {
-				idc = (IDesktopComponent)model.getDesktopComponents().get(i);
+				idc = model.getDesktopComponents().get(i);
 				// Mirror of Select Left. The unselected component with the smallest x greater than
 				// the selection's x wins, and ties go to the first in list order.
 				if( !idc.isSelected() && 
@@ -1153,7 +1149,7 @@ public class IDesktop extends JPanel implements
 				return Collections.emptyMap();
 			}
 			
-			IDesktopComponent selected = (IDesktopComponent)model.getSelected().get(0);			
+			IDesktopComponent selected = model.getSelected().get(0);			
 			IDesktopComponent max = null;
 			
 			//now iterate through all components and find one that is the most neighboring to it
@@ -1161,7 +1157,7 @@ public class IDesktop extends JPanel implements
 			
 			IDesktopComponent idc;			
 			for (int i = 0; i < model.getDesktopComponentCount(); i++) {
-				idc = (IDesktopComponent)model.getDesktopComponents().get(i);
+				idc = model.getDesktopComponents().get(i);
 				// Only y is compared. The nearest unselected component above the first selected
 				// one wins, and ties go to list order.
 				if( !idc.isSelected() &&
@@ -1196,7 +1192,7 @@ public class IDesktop extends JPanel implements
 				return Collections.emptyMap();
 			}
 			
-			IDesktopComponent selected = (IDesktopComponent)model.getSelected().get(0);			
+			IDesktopComponent selected = model.getSelected().get(0);			
 			IDesktopComponent min = null;
 			
 			//now iterate through all components and find one that is the most neighboring to it
@@ -1204,7 +1200,7 @@ public class IDesktop extends JPanel implements
 			
 			IDesktopComponent idc;			
 			for (int i = 0; i < model.getDesktopComponentCount(); i++) {
-				idc = (IDesktopComponent)model.getDesktopComponents().get(i);
+				idc = model.getDesktopComponents().get(i);
 				// Only y is compared. The nearest unselected component below the first selected
 				// one wins.
 				if( !idc.isSelected() &&

@@ -158,8 +158,8 @@ public class IHistoryBuffer
     {
       // current is decremented first and must be above 0. For example, with current 2 the item at
       // index 1 is redone and current becomes 1.
-      IHistoryItem i = (IHistoryItem) IHistoryBuffer.this.buffer.elementAt( --IHistoryBuffer.this.current );
-      i.redo();
+      IHistoryItem item = (IHistoryItem) IHistoryBuffer.this.buffer.elementAt( --IHistoryBuffer.this.current );
+      item.redo();
 
       // if current is 0, then we have to disable the REDO option
       if( IHistoryBuffer.this.current == 0 )
