@@ -181,7 +181,7 @@ public class Workspace extends JPanel implements
 		// One dispatcher handles both the right-click pop-up and tab dragging, so it is registered
 		// as both mouse and motion listener.
 		tabActionsDispatcher = new TabActionsDispatcher();
-		pageManager.addMouseListener( (TabActionsDispatcher) tabActionsDispatcher );
+		pageManager.addMouseListener( tabActionsDispatcher );
 		tabDragListener = (TabActionsDispatcher) tabActionsDispatcher;
 		pageManager.addMouseMotionListener( tabDragListener );
 		// The same listener handles selection changes and the Ctrl+digit tab shortcuts.
@@ -293,7 +293,7 @@ public class Workspace extends JPanel implements
 		WorkspaceEvent we = new WorkspaceEvent( this, aPage, pageManager.getTabCount() - 1 );
 		for ( int i = 0; i < listeners.size(); i++ )
 		{
-			WorkspaceListener l = (WorkspaceListener)( listeners.elementAt( i ) );
+			WorkspaceListener l = listeners.elementAt( i );
 			l.pageAdded( we );
 		}
 	}
@@ -359,7 +359,7 @@ public class Workspace extends JPanel implements
 		WorkspaceEvent we = new WorkspaceEvent( this, aPage, index );
 		for ( int i = 0; i < listeners.size(); i++ )
 		{
-			WorkspaceListener l = (WorkspaceListener)( listeners.elementAt( i ) );
+			WorkspaceListener l = listeners.elementAt( i );
 			l.pageRemoved( we );
 		}
 		// Listeners are told of the removal before the page is destroyed, so they can still query
@@ -428,14 +428,13 @@ public class Workspace extends JPanel implements
 		if ( file != null )
 			type = file.getType();
 
-		Object data;
 		Solution s;
 		if ( type.startsWith( "solution" ) )
 		{
 			s = (Solution) file.getData();
 			// Add a copy of the retrieved Solution to the current Workbench
 			model.getCurrent().add(
-				( Solution ) s.clone(), file );
+				s.clone(), file );
 		} else if ( type.startsWith( "file" ) )
 		{
 			String url = (String) file.getData();
@@ -480,16 +479,13 @@ public class Workspace extends JPanel implements
 		} else if ( type.startsWith( "flask" ) )
 		{
 			FlaskFactory.FlaskType flaskID = ( FlaskFactory.FlaskType ) file.getData();
-			data = FlaskFactory.getFlask( flaskID );
-			LogicalFlask lflask = (LogicalFlask)data;
+			LogicalFlask lflask = FlaskFactory.getFlask( flaskID );
 			// A new Solution named after the flask, with an empty Vector, is made for each drop.
 			s = new Solution( lflask.getName(), lflask.getName(), 298.15, 0.0, new Vector<>(), lflask, false );
 			model.getCurrent().add( s, flaskID );
 		} else if ( type.startsWith( "tool" ) )
 		{
-			Object toolID = file.getData();
-			data = ToolFactory.getTool(( ToolFactory.Type ) toolID );
-			GraphicalTool tool = (GraphicalTool) data;
+			GraphicalTool tool = ToolFactory.getTool(( ToolFactory.Type ) file.getData() );
 			model.getCurrent().getModel().addDesktopComponent( tool, true );
 		}
 	}
@@ -654,7 +650,7 @@ public class Workspace extends JPanel implements
 					WorkspaceEvent we = new WorkspaceEvent( Workspace.this, draggedPage, newTabIndex );
 					for ( int i = 0; i < listeners.size(); i++ ) {
 
-						WorkspaceListener l = (WorkspaceListener)( listeners.elementAt( i ) );
+						WorkspaceListener l = listeners.elementAt( i );
 						l.pageReordered( we );
 					}
 
@@ -866,7 +862,7 @@ public class Workspace extends JPanel implements
 		WorkspaceEvent we = new WorkspaceEvent( Workspace.this, selectedPage, index );
 		for ( int i = 0; i < listeners.size(); i++ )
 		{
-			WorkspaceListener l = (WorkspaceListener)( listeners.elementAt( i ) );
+			WorkspaceListener l = listeners.elementAt( i );
 			l.pageSelected( we );
 		}
 	}

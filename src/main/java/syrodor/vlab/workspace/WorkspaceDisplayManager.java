@@ -24,7 +24,7 @@ public class WorkspaceDisplayManager
                               implements DisplayManager
 {
 
-private ITitleBar title = new ITitleBar();
+private ITitleBar titleBar = new ITitleBar();
 private Component currentPage = null;
 private Workspace workspace = null;
 private ICloseButton btn = new ICloseButton();
@@ -38,11 +38,11 @@ WorkspaceDisplayManager( Workspace theWorkspace )
   super();
   // The button takes the title bar's background and paints no border or focus ring, so it blends
   // into the bar.
-  btn.setBackground(title.getBackground());
+  btn.setBackground(titleBar.getBackground());
   btn.setBorderPainted(false);
   btn.setFocusPainted(false);
-  title.add(btn);
-  title.add(Box.createRigidArea(new Dimension(3, 0)));
+  titleBar.add(btn);
+  titleBar.add(Box.createRigidArea(new Dimension(3, 0)));
   workspace = theWorkspace;
   btn.addActionListener(
       new ActionListener() {
@@ -61,7 +61,7 @@ WorkspaceDisplayManager( Workspace theWorkspace )
   l.setVgap( 3 );
   setLayout( l );
 
-  add( title, BorderLayout.NORTH );
+  add( titleBar, BorderLayout.NORTH );
 }
 
 
@@ -122,7 +122,7 @@ public void setCurrentlyDisplayedComponent( Component comp )
     btn.setEnabled(false);
   }
 
-  title.setTitle( t );
+  titleBar.setTitle( t );
 
   // The page shown is the only child below the title bar; a page shown again is added again.
   if ( currentPage.getParent() != this )

@@ -15,7 +15,7 @@ public interface WorkspaceModel extends ModelInterface<Workbench> {
 		Creates a new <code>Workbench</code> and adds it to this model.
 		@return reference to the <code>Workbench</code> created
 	*/
-	public syrodor.workbench.Workbench createNewWorkbench();
+	public Workbench createNewWorkbench();
 
 	/**
 	 * Show or hide the help pages; listeners get matching callbacks.

@@ -91,7 +91,6 @@ public class SlaveVLab extends JFrame {
 			school_name = args[14];
 			admit_code = args[15];
 		}
-		boolean readXML = true;
 	}
 	/**
 	 * Synchronized, so only one blocking HTTP request is in flight per instance. Only the first

@@ -13,7 +13,7 @@ import java.net.Socket;
 public class ConsoleServer {
 
 	private ServerSocket ssock;
-	private int port = 1502;
+	private int port = SocketReader.DEFAULT_PORT;
 	private SocketReader listener; // receive input (messages) from remote console
 	/**
 	 * 0 ends each block with a NUL char, the terminator SocketReader expects by default. A

@@ -5,10 +5,6 @@ import java.util.regex.Pattern;
 
 public class LogFormatUtils {
 
-	/**
-	 * The cast to char keeps only the low 16 bits, so larger code points wrap. A digit run too
-	 * long for int throws NumberFormatException.
-	 */
 	private static final Pattern numericEntityFmt = Pattern.compile("&#([0-9][0-9]*);");
 	private static final Pattern hexNumericEntityFmt = Pattern.compile("&#[xX]([0-9A-Fa-f][0-9A-Fa-f]*);");
 	/**
@@ -96,6 +92,10 @@ public class LogFormatUtils {
 		return escSeq;
 	}
 	
+	/**
+	 * The cast to char keeps only the low 16 bits, so larger code points wrap. A digit run too
+	 * long for int throws NumberFormatException.
+	 */
 	public static String unescapeEntity(String seq) {
 		if (null == seq || seq.length() < 2) {
 			return null;
