@@ -335,14 +335,14 @@ public class OLILogger extends AbstractVLabLogger implements WorkspaceModelListe
             for (int i = 0; i < parts; i++){
                 // Add tag to separate string.
                 builder.insert((int) currentpos, "" + endtag + newline);
-                // Add ID to text.
                 currentpos = currentpos + endtag.length() + newline.length();
                 // Each pass inserts an end tag plus newline, then a start tag plus ID, and moves
                 // on 246 + 11 + 9 = 266 characters. The next cut therefore falls after 246 more
                 // content characters. Cuts are made by count only, so a field can be split across
                 // two pieces.
+                // Add ID to text.
                 builder.insert((int) currentpos, "" + starttag + ID);
-                // Add tag to separate string.
+                // Position after the next part.
                 currentpos = currentpos + templimit + starttag.length() + ID.length();
             }
             return builder;
@@ -379,7 +379,7 @@ public class OLILogger extends AbstractVLabLogger implements WorkspaceModelListe
         sessionInfo.put("authToken", this.authToken);
         sessionInfo.put("userGuid", this.user);
         sessionInfo.put("SessionId", this.sessionID);
-        sessionInfo.put("SourceId", this.eventOrigin.toString());
+        sessionInfo.put("SourceId", this.eventOrigin);
         sessionInfo.put("InfoType", "tutor_message.dtd");
         // actionId starts at 0 and increases once per logged message, whatever destinations are
         // registered. It is sent as a string.
@@ -388,8 +388,8 @@ public class OLILogger extends AbstractVLabLogger implements WorkspaceModelListe
         // only the XML text.
         for (LogDestination destination : destinations) {
             if (destination instanceof OLIDatabaseLogDestination) {
-                // Format and send out message information using OLIDatabaseDestination
-                ((OLIDatabaseLogDestination) (OLIDatabaseLogDestination)destination).writeLog(sessionInfo, builder.toString());
+                // Format and send out message information using OLIDatabaseLogDestination
+                ((OLIDatabaseLogDestination) destination).writeLog(sessionInfo, builder.toString());
             } else {
                 // Send information out using inputed log destinations
                 destination.writeLog(builder.toString());
@@ -460,7 +460,7 @@ public class OLILogger extends AbstractVLabLogger implements WorkspaceModelListe
     /**
      * Builds an XML string for a Burner.
      * 
-     * @param Burner, the burner to return information on.
+     * @param burner, the burner to return information on.
      */
     protected StringBuilder xmlBurner(Burner burner) {
         StringBuilder builder = new StringBuilder();
@@ -484,8 +484,7 @@ public class OLILogger extends AbstractVLabLogger implements WorkspaceModelListe
         for (int index = 0; index < oldIDs.size(); index++) {
             builder.append(oldIDs.get(index)).append(">").append(newIDs.get(index)).append(";");
         }
-        builder = buildInput(builder);
-        return builder;
+        return buildInput(builder);
     }
 
     /**
@@ -537,7 +536,7 @@ public class OLILogger extends AbstractVLabLogger implements WorkspaceModelListe
     }
 
     /**
-     * The WorkbenchModelListener interface method that is called when a new workbench has been added to the workspace.
+     * The WorkspaceModelListener interface method that is called when a new workbench has been added to the workspace.
      * 
      * @param workbench, the workbench that has been added.
      */
@@ -551,7 +550,7 @@ public class OLILogger extends AbstractVLabLogger implements WorkspaceModelListe
     }
 
     /**
-     * The WorkbenchModelListener interface method that is called when a new workbench has been removed from the
+     * The WorkspaceModelListener interface method that is called when a new workbench has been removed from the
      * workspace.
      * 
      * @param workbench, the workbench that has been removed.
@@ -565,7 +564,7 @@ public class OLILogger extends AbstractVLabLogger implements WorkspaceModelListe
     }
 
     /**
-     * The WorkbenchModelListener interface method that is called when a new current workbench has been selected within
+     * The WorkspaceModelListener interface method that is called when a new current workbench has been selected within
      * the workspace.
      * 
      * @param workbench, the workbench that has been selected.
@@ -575,7 +574,7 @@ public class OLILogger extends AbstractVLabLogger implements WorkspaceModelListe
     }
 
     /**
-     * The WorkbenchModelListener interface method that is called when an old workbench was deselected.
+     * The WorkspaceModelListener interface method that is called when an old workbench was deselected.
      * 
      * @param workbench, the workbench that has been deselected.
      */
