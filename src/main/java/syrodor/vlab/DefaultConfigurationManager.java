@@ -61,7 +61,7 @@ import java.util.Vector;
 public class DefaultConfigurationManager implements ConfigurationManager {
     protected static final String DEFAULT_LANG = "en";
     protected static final String DEFAULT_PROBLEM
-            = "assignments/Default" + ".xml";
+            = "assignments/Default.xml";
     
     protected List<ConfigurationListener> listeners;
     
@@ -280,10 +280,8 @@ public class DefaultConfigurationManager implements ConfigurationManager {
                     // -cmi checks ahead without moving i, and exits with status 0 when the id is
                     // missing.
                     if (i + 1 == args.length) {
-                        String error
-                                = "You must specify a context message " +
-                                "id for logging!";
-                        System.out.println(error);
+                        System.out.println("You must specify a context message " +
+                                "id for logging!");
                         System.exit(0);
                     }
                     contextMessageId = args[i + 1];
@@ -342,7 +340,7 @@ public class DefaultConfigurationManager implements ConfigurationManager {
                             "-c <course>: specify course name\n" +
                             "\t-s <school>: specify school name\n" +
                             "\t-len <name>: specify Level Element name " +
-                            "(name of subject of problem, i" + ".e. " +
+                            "(name of subject of problem, i.e. " +
                             "Stoiciometry)\n" +
                             "\t-tutorHost <host>: specify CTAT tutoring " +
                             "service host name\n" +
@@ -666,7 +664,6 @@ public class DefaultConfigurationManager implements ConfigurationManager {
     // Set the properties file that will be loaded if none is specified
     // on an applet parameter.  If this is null then there is no def. problem
     protected void setAssignedProblemFile(String problemFile) {
-        String oldProblemFilename = this.assignedProblemFilename;
         boolean isProblemAssigned = true;
         //Assign a default problem if null
         if (problemFile == null || problemFile.equalsIgnoreCase("")) {
@@ -696,7 +693,6 @@ public class DefaultConfigurationManager implements ConfigurationManager {
     //This checks for a prefix.  If there is one then it parses it off and
     //when it goes to load a file it appends it to the beginning
     protected void setProblemFile(String problemFile) {
-        String oldProblemFilename = problemFilename;
         System.out.println("setProblemFile: properties file=" + problemFile);
         // The name is split at the last slash of either kind, so "hw/set1\\acid.xml" gives prefix
         // "hw/set1\\" and name "acid.xml". The prefix is later passed to the knowledgebase and
@@ -774,8 +770,7 @@ public class DefaultConfigurationManager implements ConfigurationManager {
             String m
                     = "Could not find the specified homework problem!\n\nPlease "
                     + "contact your instructor if the problem persists.";
-            String t = "Error";
-            vlFrame.add(new IMessageDialog(m, t), true);
+            vlFrame.add(new IMessageDialog(m, "Error"), true);
             vlFrame.setBusy(false);
             e.printStackTrace();
             return false;
@@ -827,8 +822,7 @@ public class DefaultConfigurationManager implements ConfigurationManager {
             String m = "There was an error encountered within the homework \n" +
                     "specification file!  Please email your instructor \n" +
                     "if the problem persists.";
-            String t = "Error";
-            vlFrame.add(new IMessageDialog(m, t), true);
+            vlFrame.add(new IMessageDialog(m, "Error"), true);
             vlFrame.setBusy(false);
             e.printStackTrace();
             return false;
@@ -900,10 +894,8 @@ public class DefaultConfigurationManager implements ConfigurationManager {
             major = Integer.parseInt(required);
         }
         
-        boolean updateRequired = major > 2
+        return major > 2
                 || (major == 2 && minor > 0) || (major == 2 && minor == 0 && build > 0);
-        
-        return updateRequired;
     }
     
     // <OPTIONS evaporateToDrynessAllowed="false" />
@@ -1202,7 +1194,6 @@ public class DefaultConfigurationManager implements ConfigurationManager {
             In.setLanguageCode(language);
             
             ce.type = ConfigurationEvent.EventType.LANG;
-            List<ConfigurationListener> t = listeners;
             System.out.println("Num of Configuration Listeners to LANG is " +
                     listeners.size());
             for (ConfigurationListener listener : listeners)

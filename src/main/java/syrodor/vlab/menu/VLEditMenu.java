@@ -42,9 +42,9 @@ public class VLEditMenu extends ITopLevelMenu {
         // Add the Duplicate menu item.
 	this.add(actionManager.getActionFacade(DefaultActionName.DUPLICATE));
 
-        // Add the Show Thermal Properties menu item.
         this.addSeparator();
 
+        // Add the Show Thermal Properties menu item.
         this.add(actionManager.getActionFacade(DefaultActionName.SHOW_THERMAL_PROPS));
 
         this.addSeparator();

@@ -103,11 +103,11 @@ public class VLToolsMenu extends ITopLevelMenu {
     }
 
     // fields
-    private static final String GLASSWARE = In.translate("Glassware");
     /**
      * Submenus are stored and looked up by these translated names, so add and get must use the
      * same constant.
      */
+    private static final String GLASSWARE = In.translate("Glassware");
     private static final String INSTRUMENTS = In.translate("Instruments");
     private static final String TRANSFER = In.translate("Transfer Bar");
     private static final String VIEWERS = In.translate("Viewers");

@@ -119,7 +119,7 @@ public class VLViewMenu extends ITopLevelMenu {
         }
         while (this.getItemCount() - this.pageActionsOffset < workspace.getPageCount()) {
             SelectPageAction action =
-                (availActions.peek() != null)? (SelectPageAction) availActions.poll() :
+                (availActions.peek() != null)? availActions.poll() :
                                                new SelectPageAction();
             // itemIndex is where the first loop stopped. With offset 2, 3 items and 5 pages, the
             // new actions get indexes 3 and 4.
@@ -183,7 +183,7 @@ public class VLViewMenu extends ITopLevelMenu {
             WorkspacePage page = we.getPage();
             SelectPageAction action =
                 (VLViewMenu.this.availActions.peek() != null)?
-                    (SelectPageAction) VLViewMenu.this.availActions.poll() :
+                    VLViewMenu.this.availActions.poll() :
                     new SelectPageAction();
             // The new page is taken to be the last one, so its action gets the last position.
             action.index = VLViewMenu.this.workspace.getPageCount()-1;
