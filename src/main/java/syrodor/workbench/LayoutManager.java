@@ -219,19 +219,19 @@ public class LayoutManager implements ConnectionListener
         if(indComp instanceof GraphicalFlask &&
            depComp instanceof GraphicalFlask)
         {
-            GraphicalFlask idGraph = (GraphicalFlask) indComp;
-            GraphicalFlask dcGraph = (GraphicalFlask) depComp;
+            GraphicalFlask indFlask = (GraphicalFlask) indComp;
+            GraphicalFlask depFlask = (GraphicalFlask) depComp;
             // In states 1 and 2 the independent flask acts as the source; otherwise the roles are
             // swapped and the dependant is treated as the source, so the diff, which then places
             // the independent, is turned round to place the dependant.
-            if(idGraph.getState() == 1 ||
-                    idGraph.getState() == 2)
+            if(indFlask.getState() == 1 ||
+                    indFlask.getState() == 2)
             {
-                setDiff(idGraph, dcGraph);
+                setDiff(indFlask, depFlask);
             }
             else
             {
-                setDiff(dcGraph, idGraph);
+                setDiff(depFlask, indFlask);
                 diffX = -diffX;
                 diffY = -diffY;
             }
@@ -367,7 +367,7 @@ public class LayoutManager implements ConnectionListener
 
         // The burner goes 5 pixels past the renderer's height and is centred on its width. With
         // renderer width 80 and burner width 20, xDiff is 40 - 10 = 30.
-        int yDiff = renderer.getHeight() + 5;
+        int yDiff = renderer.getHeight() + Burner.GAP;
         int xDiff = (int) Math.round(0.5 * renderer.getWidth()
                 - 0.5 * burner.getWidth());
         

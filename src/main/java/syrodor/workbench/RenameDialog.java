@@ -274,7 +274,7 @@ public class RenameDialog
     private static final String NAME_LABEL =
             In.translate("Relabel Solution") + " ";
     /**
-     * Prompt for naming a Solution.
+     * Text between the solution's current name and the name field.
      */
     private static final String NAME_PREPOSITION =
             " " + In.translate("to: ");

@@ -114,7 +114,7 @@ public class GraphicalFlask extends WorkbenchComponent implements SolutionListen
      * as a clone.
      */
     public GraphicalFlask(GraphicalFlask other) {
-        this( (Solution)other.peer.clone(), "CLONE of "+other.source );
+        this( other.peer.clone(), "CLONE of "+other.source );
     }
 
     public Object clone() {
@@ -261,7 +261,6 @@ public class GraphicalFlask extends WorkbenchComponent implements SolutionListen
      * also starts a 500 ms timer if none exists.
      */
     public void setBurner(Burner b,boolean triggerEvent) {
-        Burner old_burner = getBurner();
         burner = b;
 
         if (b == null)  {

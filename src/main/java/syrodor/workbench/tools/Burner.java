@@ -92,8 +92,9 @@ public class Burner extends GraphicalTool implements ConnectionListener
 	public void uninit()
 	{
 		// stop timers and release the sub components
+		// The flame's animation timer runs from construction and keeps repainting until it is
+		// stopped here.
 		flame.uninit();
-		// The flame timer runs from construction and keeps repainting until it is stopped here.
 		bunsen.uninit();
 		controls.uninit();
 		up.uninit();
@@ -359,9 +360,8 @@ public class Burner extends GraphicalTool implements ConnectionListener
 				DecimalFormatSymbols.getInstance(Locale.US));
 		double bunsenPower = getBunsenPower();
 		// Rounds to one decimal and parses back, so 2 prints as "2.0 kJ/s" and 1.64 as "1.6 kJ/s".
-		bunsenPower = Double.valueOf(format.format(bunsenPower)).doubleValue();
-		String burnerStr = bunsenPower + " kJ/s";
-		return burnerStr;
+		bunsenPower = Double.parseDouble(format.format(bunsenPower));
+		return bunsenPower + " kJ/s";
 	}
 
 	public double getPowerDelivered()
@@ -641,11 +641,11 @@ public class Burner extends GraphicalTool implements ConnectionListener
 			// Height 100 leaves room for the energy text drawn at y 75 and 85, below the burner
 			// shape that ends at row 61.
 			setDimensions(48, 100);
-			// Boolean.valueOf is true only for "true" in any case. Any other value, including
+			// Boolean.parseBoolean is true only for "true" in any case. Any other value, including
 			// null, leaves the readout off.
-			displayEnergy = Boolean.valueOf(
+			displayEnergy = Boolean.parseBoolean(
 					(String) ConfigurationDatabase.get_Properties().get(
-							"displayEnergy")).booleanValue();
+							"displayEnergy"));
 
 			// Shape is based off of 1 pixel wide lines
 			boundingShape.addRegion(new Rectangle(16, 0, 18, 47)); // this is
@@ -928,8 +928,7 @@ public class Burner extends GraphicalTool implements ConnectionListener
 				// are drawn 10 px further right.
 				powerDelivered = (powerDelivered > 999.9) ? 999.99
 						: powerDelivered;
-				powerDelivered = Double
-						.valueOf(format.format(powerDelivered)).doubleValue();
+				powerDelivered = Double.parseDouble(format.format(powerDelivered));
 
 				g.setFont(new Font("SansSerif", Font.PLAIN, 10));
 				g.setColor(Color.black);
@@ -1063,15 +1062,12 @@ public class Burner extends GraphicalTool implements ConnectionListener
 			add(filler);
 			add(down);
 
-			RelativeLocation south = RelativeLocation.SOUTH;
-			RelativeLocation north = RelativeLocation.NORTH;
 			// Chains up above the filler and the filler above down, so the filler's 10 px height
 			// separates the arrows.
-			IDConstraint t = new IDConstraint(up, south, filler, north, 0, 0);
-			IDConstraint b = new IDConstraint(filler, south, down, north, 0, 0);
-
-			addConstraint(t);
-			addConstraint(b);
+			addConstraint(new IDConstraint(up, RelativeLocation.SOUTH,
+					filler, RelativeLocation.NORTH, 0, 0));
+			addConstraint(new IDConstraint(filler, RelativeLocation.SOUTH,
+					down, RelativeLocation.NORTH, 0, 0));
 
 			doLayout();
 
