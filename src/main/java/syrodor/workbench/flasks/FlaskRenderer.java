@@ -22,7 +22,7 @@ public abstract class FlaskRenderer extends IDesktopComponent {
 	private static final int STATES = 5;
 
 	/** The tipped drawing turns 315 degrees about the flask centre, mouth to the upper left. */
-	private static final double TIPPED_ANGLE = Math.PI * 7 / 4;
+	protected static final double TIPPED_ANGLE = Math.PI * 7 / 4;
 
 	/** The states this renderer allows; all five at first. */
 	protected BitSet statesAllowed = new BitSet(STATES);

@@ -62,7 +62,7 @@ public class Beaker1000mL extends FlaskRenderer {
             Area tempArea =(Area) area.clone();
             // Rotates a copy by 315 degrees around the flask center, then shifts it by (10,10), so
             // the hit test follows the tipped drawing without altering the shared outline.
-            tempArea.transform(AffineTransform.getRotateInstance(315.0 * Math.PI / 180.0, flaskCenterX, flaskCenterY));
+            tempArea.transform(AffineTransform.getRotateInstance(TIPPED_ANGLE, flaskCenterX, flaskCenterY));
             tempArea.transform(AffineTransform.getTranslateInstance(10, 10));
             // A point hits if any pixel within one pixel of it is inside, which gives thin
             // outlines a one-pixel tolerance.
@@ -137,9 +137,9 @@ public class Beaker1000mL extends FlaskRenderer {
             Color tempColor = canvas2D.getColor();
             Color darkerColor = tempColor.darker();
             canvas2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.7f));
-            canvas2D.setPaint(new GradientPaint((float) 40, 0.0f, tempColor, (float) 20, (float) 0.0, darkerColor));
+            canvas2D.setPaint(new GradientPaint(40, 0.0f, tempColor, 20, (float) 0.0, darkerColor));
             if (normalBody.containsKey(height)) {
-                liquidArea = (Area) normalBody.get(height);
+                liquidArea = normalBody.get(height);
             } else {
                 // This rectangle runs far below the beaker; the fillArea clip set above trims it
                 // to the vessel.
@@ -154,7 +154,7 @@ public class Beaker1000mL extends FlaskRenderer {
             // the liquid below.
             canvas2D.setPaint(new GradientPaint(20 , (float) 0.0, tempColor, 40,(float)  0.0, darkerColor));
             if (normalTopEllipse.containsKey(height)) {
-                liquidArea = (Area) normalTopEllipse.get(height);
+                liquidArea = normalTopEllipse.get(height);
             } else {
                 // The surface ellipse spans from 61-height to 75-height, so it covers the body's
                 // flat top edge at 70-height.
@@ -207,7 +207,7 @@ public class Beaker1000mL extends FlaskRenderer {
             // Liquid and solid share this cache. This holds only because both compute their Area
             // with the same getArea for a given key.
             if (tippedBody.containsKey(percentage)) {
-                liquidArea = (Area) tippedBody.get(percentage);
+                liquidArea = tippedBody.get(percentage);
             } else {
                 liquidArea = getArea(percentage);
                 tippedBody.put(percentage, liquidArea);
@@ -237,7 +237,7 @@ public class Beaker1000mL extends FlaskRenderer {
             // point.
             percentage = percentage > .5 ? 0.7 : (percentage * 1.4);
             if (tippedBody.containsKey(percentage)) {
-                solidArea = (Area) tippedBody.get(percentage);
+                solidArea = tippedBody.get(percentage);
             } else {
                 solidArea = getArea(percentage);
                 tippedBody.put(percentage, solidArea);

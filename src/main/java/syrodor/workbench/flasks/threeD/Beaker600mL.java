@@ -54,7 +54,7 @@ public class Beaker600mL extends FlaskRenderer {
 			Area tempArea = (Area)area.clone();
 			// The angle is 7π/4 radians (315°) about the flask centre, then a 10,10 shift, so hits
 			// are tested against the tipped outline rather than the upright one.
-			tempArea.transform(AffineTransform.getRotateInstance(5.497787143782138, flaskCenterX, flaskCenterY));
+			tempArea.transform(AffineTransform.getRotateInstance(TIPPED_ANGLE, flaskCenterX, flaskCenterY));
 			tempArea.transform(AffineTransform.getTranslateInstance(10.0, 10.0));
 
 			// Testing the 3x3 neighbourhood lets a point up to one pixel outside the outline still

@@ -73,7 +73,7 @@ public class Bottle2500mL extends FlaskRenderer {
       Area tempArea = (Area)area.clone();
       // The clone keeps the shared outline unrotated. The rotation is 315° about the flask centre,
       // and the (0,3) shift matches the offset drawFlask uses in state 1.
-      tempArea.transform(AffineTransform.getRotateInstance(Math.PI * 7/4,flaskCenterX,flaskCenterY));
+      tempArea.transform(AffineTransform.getRotateInstance(TIPPED_ANGLE,flaskCenterX,flaskCenterY));
       tempArea.transform(AffineTransform.getTranslateInstance(0,3));
       // Testing the 3×3 neighbourhood counts a point within one pixel of the outline as a hit.
       for(int i = -1; i <= 1; i++)
@@ -204,14 +204,14 @@ public class Bottle2500mL extends FlaskRenderer {
       else {
 	//Upper area
 	height = (height - .75)/.25;
-	getUpperArea(canvas2D,height);
+	paintUpperArea(canvas2D,height);
       }
     }
   }
 
 
   /** the upper or "flask" like part of the rendered volume, represented at height*/
-  private void getUpperArea(Graphics2D canvas2D,
+  private void paintUpperArea(Graphics2D canvas2D,
 			    double percentage) {
     Area tempArea = new Area();
     Area tempArea2 = new Area();
@@ -304,10 +304,9 @@ public class Bottle2500mL extends FlaskRenderer {
     int x = (int) (Math.sqrt(percentage)*56);
     // This is integer arithmetic, so the result truncates. x = 56 gives y = 50, a triangle from
     // (0,50) to (66,110).
-    int y = (int) (x*50/56);
-    Area tempArea = new Area(new Polygon(new int[] {0,0,x+10},
+    int y = x*50/56;
+    return new Area(new Polygon(new int[] {0,0,x+10},
 					 new int[] {100-y,110,110},3));
-    return tempArea; 
   }
 
   /** the upper or "flask" like part of the rendered volume, represented at height*/
@@ -407,8 +406,7 @@ public class Bottle2500mL extends FlaskRenderer {
   public void drawFlask(Graphics canvas){
     Graphics2D canvas2D = (Graphics2D) canvas;
     if(getState() == 1) {
-      // The clip sizes match ACTIVE_WIDTH×ACTIVE_HEIGHT here and NORMAL_WIDTH×NORMAL_HEIGHT below.
-      canvas2D.setClip(new Rectangle2D.Double(0,0,108,130));
+      canvas2D.setClip(new Rectangle2D.Double(0,0,ACTIVE_WIDTH,ACTIVE_HEIGHT));
       canvas2D.translate(0,3);
       canvas2D.setColor(Color.BLACK);
       canvas2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
@@ -425,7 +423,7 @@ public class Bottle2500mL extends FlaskRenderer {
       canvas2D.draw(new Arc2D.Double(23,5,10,3,180,180,0));
     }
     else { 
-      canvas2D.setClip(new Rectangle2D.Double(0,0,62,116));
+      canvas2D.setClip(new Rectangle2D.Double(0,0,NORMAL_WIDTH,NORMAL_HEIGHT));
       canvas2D.translate(1,1);
       canvas2D.setColor(Color.BLACK);
       canvas2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,

@@ -56,7 +56,7 @@ public class Erlenmeyer250mL extends FlaskRenderer {
       Area tempArea = (Area)area.clone();
       // The body is rotated by 7π/4 about the flask centre, then shifted by one pixel to match the
       // translate(1, 1) in drawFlask. The clone keeps the shared outline untouched.
-      tempArea.transform(AffineTransform.getRotateInstance(Math.PI*7/4, flaskCenterX, flaskCenterY));
+      tempArea.transform(AffineTransform.getRotateInstance(TIPPED_ANGLE, flaskCenterX, flaskCenterY));
       tempArea.transform(AffineTransform.getTranslateInstance(1, 1));
       for (int i = -1; i <= 1; i++) {
         for (int j = -1; j <= 1; j++) {
@@ -126,10 +126,10 @@ public class Erlenmeyer250mL extends FlaskRenderer {
       // 0.8328 is the level where the cone is full, at a height of about 31. Above it, only the
       // stem rises.
       if (percentage <= 0.8328) {
-          getLowerArea(canvas2D, percentage);
+          paintLowerArea(canvas2D, percentage);
       }
       else {
-          getUpperArea(canvas2D, percentage);
+          paintUpperArea(canvas2D, percentage);
       }
     }
     
@@ -164,7 +164,7 @@ public class Erlenmeyer250mL extends FlaskRenderer {
   // the drawing slopes are determined, unless they already exist
   // in normalBody. Once the area is built, two gradients and a
   // translucent outline are used to "shade" the area.
-  private void getLowerArea(Graphics2D canvas2D, double percentage) {
+  private void paintLowerArea(Graphics2D canvas2D, double percentage) {
     Area tempArea = new Area();
     Area tempArea2 = new Area();
     // The cache is keyed on the exact double value, so it gains one entry per distinct fill level.
@@ -224,7 +224,7 @@ public class Erlenmeyer250mL extends FlaskRenderer {
   // the drawing slopes are determined, unless they already exist
   // in normalBody. Once the area is built, two gradients and a
   // translucent outline are used to "shade" the area.
-  private void getUpperArea(Graphics2D canvas2D, double percentage) {
+  private void paintUpperArea(Graphics2D canvas2D, double percentage) {
     Area tempArea = new Area();
     Area tempArea2 = new Area();
     if (normalBody.containsKey(percentage)) {
@@ -267,8 +267,7 @@ public class Erlenmeyer250mL extends FlaskRenderer {
     canvas2D.draw(tempArea2);
   }
   
-  public void paintActiveVolume(Graphics2D canvas) {
-      Graphics2D canvas2D = canvas;
+  public void paintActiveVolume(Graphics2D canvas2D) {
       canvas2D.setClip(tippedArea);
       
       // First build and fill the liquidArea.
@@ -350,9 +349,8 @@ public class Erlenmeyer250mL extends FlaskRenderer {
     double y1_offset = h * 0.9452;
     double x2_offset = h/ 0.6549;
     
-    Area tempArea = new Area(new Polygon(new int[] {-2, (int)(x1_offset - 2), (int)(x2_offset + 12)},
+    return new Area(new Polygon(new int[] {-2, (int)(x1_offset - 2), (int)(x2_offset + 12)},
                                          new int[] {58, (int)(45.0 - y1_offset), 58}, 3));
-    return tempArea;
   }
   
   private Area getActiveUpperArea(double percentage) {
@@ -422,13 +420,12 @@ public class Erlenmeyer250mL extends FlaskRenderer {
     Graphics2D canvas2D = (Graphics2D)canvas;
     
     if (getState() == 1) {
-        canvas2D.setClip(new Rectangle2D.Double(0, 0, 64, 60));
+        canvas2D.setClip(new Rectangle2D.Double(0, 0, ACTIVE_WIDTH, ACTIVE_HEIGHT));
         canvas2D.translate(1, 1);
     }
     else {
-      canvas2D.setClip(new Rectangle2D.Double(0, 0, 45, 60));
-      // Both states shift by one pixel. The clip width matches the NORMAL_WIDTH or ACTIVE_WIDTH
-      // for that state.
+      canvas2D.setClip(new Rectangle2D.Double(0, 0, NORMAL_WIDTH, NORMAL_HEIGHT));
+      // Both states shift by one pixel.
       canvas2D.translate(1, 1);
     }
     

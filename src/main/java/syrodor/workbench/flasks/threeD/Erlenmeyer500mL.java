@@ -58,7 +58,7 @@ public boolean contains(int x, int y) {
 		// 7π/4 radians (315°): the upright outline is rotated about the flask centre to hit-test
 		// the tipped pose.
 		tempArea.transform(AffineTransform.getRotateInstance(
-			5.497787143782138, flaskCenterX, flaskCenterY) );
+			TIPPED_ANGLE, flaskCenterX, flaskCenterY) );
 		// Testing the 3x3 neighbourhood gives a one-pixel tolerance around the outline.
 		for(int i=-1;i<=1;i++) {
 			for(int j=-1;j<=1;j++) {
@@ -132,9 +132,9 @@ public void paintVolume(Graphics canvas) {
 		// 0.80336 is 1242/1546, the share lying below the neck (a trapezoid of height 36 with
 		// widths 50 and 19). Above it the level rises in the neck instead.
 		if(percentage<=0.80336)
-			getLowerArea(canvas2D, percentage);
+			paintLowerArea(canvas2D, percentage);
 		else
-			getUpperArea(canvas2D, percentage);
+			paintUpperArea(canvas2D, percentage);
 		}
 	
 	double moles = 0;
@@ -162,7 +162,7 @@ public void paintVolume(Graphics canvas) {
 		}
 	}
 
-private void getLowerArea(Graphics2D canvas2D, double percentage) {
+private void paintLowerArea(Graphics2D canvas2D, double percentage) {
 	Area tempArea = new Area();
 	Area tempArea2 = new Area();
 	// Keyed by the exact double, so only an identical fraction reuses geometry. One map serves
@@ -221,7 +221,7 @@ private void getLowerArea(Graphics2D canvas2D, double percentage) {
 	canvas2D.draw(tempArea2);
 	}
 
-private void getUpperArea(Graphics2D canvas2D, double percentage) {
+private void paintUpperArea(Graphics2D canvas2D, double percentage) {
 	Area tempArea = new Area();
 	Area tempArea2 = new Area();
 	if(normalBody.containsKey(percentage)) {
@@ -265,8 +265,7 @@ private void getUpperArea(Graphics2D canvas2D, double percentage) {
 	}
 
 @Override
-public void paintActiveVolume(Graphics2D canvas) {
-	Graphics2D canvas2D = (Graphics2D)canvas;
+public void paintActiveVolume(Graphics2D canvas2D) {
 	canvas2D.setClip(tippedArea);
 	double maxVolume = getArchetype().getMaximumVolume();
 	if( getArchetype().getLiquidVolume() > 0.0002 ) {
@@ -334,10 +333,9 @@ private Area getActiveLowerArea(double percentage) { // 78x70
 	 double x1_offset = 0.36886*h;
 	 double y1_offset = 1.028*h;
 	 double x2_offset = h/0.68774;
-	 Area tempArea = new Area(new Polygon(
+	 return new Area(new Polygon(
 		new int[]{-2,(int)(x1_offset-1),(int)(15.0+x2_offset)},
 		new int[]{70,(int)(57.0-y1_offset),70},3));
-	 return tempArea;
 	}
 
 private Area getActiveUpperArea(double percentage) { // 78x70
@@ -399,10 +397,10 @@ public void drawFlask(Graphics canvas) {
 	Graphics2D canvas2D = (Graphics2D)canvas;
 
 	if(getState()==1) {
-		canvas2D.setClip( new Rectangle2D.Double(0.0,0.0,78.0,70.0));
+		canvas2D.setClip( new Rectangle2D.Double(0.0,0.0,ACTIVE_WIDTH,ACTIVE_HEIGHT));
 		}
 	else {
-		canvas2D.setClip( new Rectangle2D.Double(0.0,0.0,56.0,78.0));
+		canvas2D.setClip( new Rectangle2D.Double(0.0,0.0,NORMAL_WIDTH,NORMAL_HEIGHT));
 		// Matches the one-pixel offset of fillArea. The translation stays on the caller's Graphics
 		// after return.
 		canvas2D.translate(1,1);

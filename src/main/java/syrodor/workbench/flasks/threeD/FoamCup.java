@@ -95,7 +95,7 @@ public class FoamCup
       // for drawFlask.
       Area tempArea = (Area)area.clone();
       // 7π/4 is a 315 degree rotation about the flask centre set in the constructor.
-      tempArea.transform(AffineTransform.getRotateInstance((Math.PI*7/4), flaskCenterX, flaskCenterY));
+      tempArea.transform(AffineTransform.getRotateInstance(TIPPED_ANGLE, flaskCenterX, flaskCenterY));
       // Matches the (8,12) shift drawFlask applies in state 1.
       tempArea.transform(AffineTransform.getTranslateInstance(8, 12));
 
@@ -257,8 +257,8 @@ public class FoamCup
         normalTopEllipse.put(percentage, topEllipse);
       }
 
-      Color tempColor = (Color)canvas2D.getColor();
-      Color darkerColor = (Color)tempColor.darker();
+      Color tempColor = canvas2D.getColor();
+      Color darkerColor = tempColor.darker();
 
       canvas2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,.95f));
       canvas2D.setPaint(new GradientPaint(20.0f,0.0f,tempColor,
@@ -330,8 +330,8 @@ public class FoamCup
       // Tipped liquid is capped at 0.74 of the maximum volume.
       percentage = percentage>0.74 ?0.74 : percentage;
 
-      Color tempColor = (Color)canvas2D.getColor();
-      Color darkerColor = (Color)tempColor.darker();
+      Color tempColor = canvas2D.getColor();
+      Color darkerColor = tempColor.darker();
       canvas2D.setPaint(new GradientPaint(35.0f,0.0f,tempColor,
                                           5.0f,0.0f, darkerColor));
       canvas2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,.9f));
@@ -459,7 +459,7 @@ public class FoamCup
 
     // Remember the current colors set on the canvas
     // since we're going to be monkeying with them.
-    Color origColor = (Color)canvas2D.getColor();
+    Color origColor = canvas2D.getColor();
 
     // Paint the top opening and the body of the foam cup.
     canvas2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,.2f));

@@ -59,9 +59,9 @@ public class GradCyl50mL extends FlaskRenderer {
 		if (getState()==1) {
 			Area tempArea=(Area) area.clone();
 			// The shared outline is cloned so that rotating it here never alters the shape that
-			// drawFlask draws. PI*1.75 turns it 315° about the flask centre (15,14 from the
+			// drawFlask draws. TIPPED_ANGLE turns it 315° about the flask centre (15,14 from the
 			// constructor), and the (3,2) shift then moves it onto the tipped drawing.
-			tempArea.transform(AffineTransform.getRotateInstance(Math.PI*1.75,flaskCenterX,flaskCenterY));
+			tempArea.transform(AffineTransform.getRotateInstance(TIPPED_ANGLE,flaskCenterX,flaskCenterY));
 			tempArea.transform(AffineTransform.getTranslateInstance(3,2));
 			// A hit anywhere in the 3x3 pixel block around (x,y) counts, so a click one pixel off
 			// the thin outline still selects the cylinder.
@@ -385,18 +385,17 @@ public class GradCyl50mL extends FlaskRenderer {
 			int newRgb = solidColor.getRGB(); // remove alpha from color
 			Color newColor = new Color(newRgb);
 			canvas2D.setColor(newColor);
-			double lines = volume / maxVolume;
-			lines = (lines > 1.0) ? 1.0 : lines;
-			solidArea = solidCalculator.getMound(lines);
+			double percentage = volume / maxVolume;
+			percentage = (percentage > 1.0) ? 1.0 : percentage;
+			solidArea = solidCalculator.getMound(percentage);
 			canvas2D.fill(solidArea);
 			canvas2D.setColor(Color.BLACK);
 			canvas2D.draw(solidArea);
 		}
 	}
-	public void paintActiveVolume(Graphics2D canvas) {
+	public void paintActiveVolume(Graphics2D canvas2D) {
 		// paints the liquid and the solid of the tipped cylinder
 		double maxVolume = getArchetype().getMaximumVolume(), height;
-		Graphics2D canvas2D = canvas;
 		canvas2D.setClip(tippedArea);
 		if (getArchetype().getLiquidVolume() > 0.0002) {
 			double volume = getArchetype().getVolume();
@@ -510,10 +509,10 @@ public class GradCyl50mL extends FlaskRenderer {
 		if (getState() == 1) {
 			// The tipped state gets a square clip large enough for the rotated cylinder, and the
 			// upright state is clipped to the 30-pixel column.
-			canvas2D.setClip(new Rectangle2D.Double(0, 0, 74, 74));
+			canvas2D.setClip(new Rectangle2D.Double(0, 0, ACTIVE_WIDTH, ACTIVE_HEIGHT));
 			canvas2D.translate(1, 2);
 		} else {
-			canvas2D.setClip(new Rectangle2D.Double(0, 0, 30, 74));
+			canvas2D.setClip(new Rectangle2D.Double(0, 0, NORMAL_WIDTH, NORMAL_HEIGHT));
 			canvas2D.translate(1, 1);
 		}
 		canvas2D.setColor(Color.BLACK);
@@ -600,28 +599,28 @@ public class GradCyl50mL extends FlaskRenderer {
 	private static Area getFillArea() {
 		// Built from the rim pie, the spout wedge, the 10x60 tube and the rounded bottom. The
 		// concave cut of the 14 px circle shapes the spout lip.
-		Area area = new Area(new Arc2D.Double(4, 0, 12, 4, 0, 270, Arc2D.PIE));
-		area.add(new Area(new Rectangle2D.Double(0, 3, 5, 5)));
-		area.subtract(new Area(new Ellipse2D.Double(-8.5, 3, 14, 14)));
-		area.add(new Area(new Polygon(new int[] { 5, 0, 6, 6 }, new int[] { 1,
+		Area tempArea = new Area(new Arc2D.Double(4, 0, 12, 4, 0, 270, Arc2D.PIE));
+		tempArea.add(new Area(new Rectangle2D.Double(0, 3, 5, 5)));
+		tempArea.subtract(new Area(new Ellipse2D.Double(-8.5, 3, 14, 14)));
+		tempArea.add(new Area(new Polygon(new int[] { 5, 0, 6, 6 }, new int[] { 1,
 				3, 3, 1 }, 4)));
-		area.add(new Area(new Polygon(new int[] { 16, 15, 15 }, new int[] { 2,
+		tempArea.add(new Area(new Polygon(new int[] { 16, 15, 15 }, new int[] { 2,
 				2, 7 }, 3)));
-		area.add(new Area(new Rectangle2D.Double(5, 1, 10, 60)));
-		area.add(new Area(new Ellipse2D.Double(5, 58.5, 10, 5)));
-		area.transform(AffineTransform.getTranslateInstance(2, 2));
-		return area;
+		tempArea.add(new Area(new Rectangle2D.Double(5, 1, 10, 60)));
+		tempArea.add(new Area(new Ellipse2D.Double(5, 58.5, 10, 5)));
+		tempArea.transform(AffineTransform.getTranslateInstance(2, 2));
+		return tempArea;
 	}
 
 	private static Area getTippedArea() {
 		// The top edge slants from (5,1) to (15,11). The (1,2) shift matches the one applied to
 		// the tipped liquid and solid shapes.
-		Area tippedArea = new Area(new Polygon(
+		Area tempArea = new Area(new Polygon(
 				new int[] {5,5,15,15},
 				new int[] {1,61,61,11}, 4));
-		tippedArea.add(new Area(new Ellipse2D.Double(5, 58.5, 10, 5)));
-		tippedArea.transform(AffineTransform.getTranslateInstance(1,2));
-		return tippedArea;
+		tempArea.add(new Area(new Ellipse2D.Double(5, 58.5, 10, 5)));
+		tempArea.transform(AffineTransform.getTranslateInstance(1,2));
+		return tempArea;
 	}
 
 	private Area area=getMainBody();

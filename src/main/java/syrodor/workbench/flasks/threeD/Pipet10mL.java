@@ -131,7 +131,7 @@ public class Pipet10mL extends FlaskRenderer
 
 		// Maps total volume onto the 78 rows. 0.00968 gives height 0 (top at 78), 0.01032 gives 78
 		// (top at 0), and 0.01 gives 39.
-		double height = ((volume - 0.00968) / 0.0006399999999999999) * 78;
+		double height = ((volume - 0.00968) / (0.01032 - 0.00968)) * 78;
 		int pHeight = (int)Math.round(78 - height);
 		// Extra rise of each liquid column, from the centre (i = 0) out to the walls.
 		int [] meniscus = new int [] {0 , 0, 1, 1, 2, 4};
@@ -198,7 +198,7 @@ public class Pipet10mL extends FlaskRenderer
 
 			// Remember the fill area.
 			if(normalBody.containsKey(percentage))
-				liquidArea = (Area) normalBody.get(percentage);
+				liquidArea = normalBody.get(percentage);
 			else
 			{
 				liquidArea = getArea(percentage);
@@ -235,7 +235,7 @@ public class Pipet10mL extends FlaskRenderer
 
 			// Remember the fill area.
 			if(normalBody.containsKey(percentage))
-				solidArea = (Area) normalBody.get(percentage);
+				solidArea = normalBody.get(percentage);
 			else
 			{
 				solidArea = getArea(percentage);
@@ -268,7 +268,7 @@ public class Pipet10mL extends FlaskRenderer
 		}
 		else
 		{
-			double height = ((percentage - 0.9)/0.09999999999999998) * 29;
+			double height = ((percentage - 0.9)/(1.0 - 0.9)) * 29;
 			tempArea.add(new Area(new Rectangle2D.Double(1, 60 - height, 10, height + 50)));
 		}
 		tempArea.transform(AffineTransform.getTranslateInstance(2.5, 2.5));
@@ -301,9 +301,7 @@ public class Pipet10mL extends FlaskRenderer
 	@Override
 	public RelativeLocation getPreferredLabelLocation()
 	{
-		RelativeLocation returnValue = null;
-		returnValue = RelativeLocation.NORTH;
-		return returnValue;
+		return RelativeLocation.NORTH;
 	}
 
 	/** Disabled.	*/

@@ -130,7 +130,7 @@ public class Pipet25mL extends FlaskRenderer
 
 		// 0.024115 gives height 0 (top at 78) and 0.025996 gives 78. At 0.025 the height is about
 		// 36.7, which puts the top at row 41.
-		double height = ((volume - 0.024115) / 0.0018809999999999973) * 78;
+		double height = ((volume - 0.024115) / (0.025996 - 0.024115)) * 78;
 		int pHeight = (int)Math.round(78 - height);
 		// Extra rise of each column from the centre out to the walls.
 		int [] meniscus = new int [] {0 , 0, 1, 1, 2, 4};
@@ -197,7 +197,7 @@ public class Pipet25mL extends FlaskRenderer
 
 			// Remember the fill area.
 			if(normalBody.containsKey(percentage))
-				liquidArea = (Area) normalBody.get(percentage);
+				liquidArea = normalBody.get(percentage);
 			else
 			{
 				liquidArea = getArea(percentage);
@@ -234,7 +234,7 @@ public class Pipet25mL extends FlaskRenderer
 
 			// Remember the fill area.
 			if(normalBody.containsKey(percentage))
-				solidArea = (Area) normalBody.get(percentage);
+				solidArea = normalBody.get(percentage);
 			else
 			{
 				solidArea = getArea(percentage);
@@ -300,9 +300,7 @@ public class Pipet25mL extends FlaskRenderer
 	@Override
 	public RelativeLocation getPreferredLabelLocation()
 	{
-		RelativeLocation returnValue = null;
-		returnValue = RelativeLocation.NORTH;
-		return returnValue;
+		return RelativeLocation.NORTH;
 	}
 
 	/** Disabled.	*/

@@ -157,7 +157,7 @@ public class Pipet5mL extends FlaskRenderer
 	 	double volume=getArchetype().getVolume();
 	 	
 	 	// Maps volume onto the 78 px view: 0.00472 gives 0, 0.00533 gives 78, 0.005025 gives 39.
-	 	double height=((volume-.00472)/.0006099999999999994)*78;
+	 	double height=((volume-.00472)/(.00533-.00472))*78;
 	 	
 	 	// Liquid top in view pixels, measured down from the top; a full view gives 0.
 	 	int pHeight=(int)Math.round((78-height));
@@ -186,9 +186,9 @@ public class Pipet5mL extends FlaskRenderer
 	  	   	    
 	        canvas.setColor( new Color(liqR,liqG,liqB));
 	        
-	 	    int i2=pHeight-yCrit[i];
+	 	    int diff=pHeight-yCrit[i];
 		   	 // Edge columns are drawn only while the liquid top is above the bottom at 78.
-		   	 if(i2< 78)
+		   	 if(diff< 78)
 	        {
 	       		canvas.drawLine(27 - i, pHeight - yCrit[i], 27 - i, 78);
 	       		canvas.drawLine(30 + i, pHeight - yCrit[i], 30 + i, 78);
@@ -317,14 +317,14 @@ public class Pipet5mL extends FlaskRenderer
 							    
 			    // 22.8% to 80.7% fills the bulb, 72 to 60: 0.5175 puts the top near 66. Each band
 			    // meets the next, so the level never jumps.
-			    double height=((percentage-.228)/.5790000000000001)*12; // 72 - 60
+			    double height=((percentage-.228)/(.807-.228))*12; // 72 - 60
 			    tempArea.add(new Area(new Rectangle2D.Double(2,(72-height),5,(37+height))));
 							    
 			}
 			else  // upper part of the pipet
 			{
 			    // draw the wider part from 80.7 - 100%  
-			    double height=((percentage-.807)/.19299999999999995)*29; // 29 pixels is from 60 to 31 on the flask (where the outlet happens)
+			    double height=((percentage-.807)/(1-.807))*29; // 29 pixels is from 60 to 31 on the flask (where the outlet happens)
 			    // At 1.0 the top reaches y 31.
 			    tempArea.add(new Area(new Rectangle2D.Double(2,(60-height),5,(50+height))));
 			            
@@ -373,11 +373,7 @@ public class Pipet5mL extends FlaskRenderer
     @Override
     public RelativeLocation getPreferredLabelLocation()
     {
-        RelativeLocation returnValue=null;
-        
-        returnValue=RelativeLocation.NORTH;
-    
-        return returnValue;
+        return RelativeLocation.NORTH;
     }
 
 	// these areas for fill when drawing flask

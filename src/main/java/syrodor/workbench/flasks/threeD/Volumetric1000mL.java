@@ -41,8 +41,8 @@ public class Volumetric1000mL extends FlaskRenderer {
 		setFlaskCenter(31,44);
 		
 		//dimension
-		dimensions[0] = regular;
 		// Index is the state; states 0, 2 and 4 use 62×134 and state 1 uses 120×150.
+		dimensions[0] = regular;
 		dimensions[2] = regular;
 		dimensions[4] = regular;
 		dimensions[1] = tipped;
@@ -105,7 +105,7 @@ public class Volumetric1000mL extends FlaskRenderer {
 			// Rotates by 7π/4 radians (315°) about the flask centre, then shifts by (7,5), so hit
 			// tests follow the drawn tipped outline; the clone keeps the stored area
 			// untransformed.
-			tempArea.transform(AffineTransform.getRotateInstance(5.497787143782138,flaskCenterX,flaskCenterY));
+			tempArea.transform(AffineTransform.getRotateInstance(TIPPED_ANGLE,flaskCenterX,flaskCenterY));
 			tempArea.transform(AffineTransform.getTranslateInstance(7,5));
 		    // A point counts as inside if it or any of its eight neighbours lies in the area,
 		    // widening the hit target by one pixel on every side.
@@ -160,7 +160,7 @@ public class Volumetric1000mL extends FlaskRenderer {
 		return 52;
 	}
 
-	public void paintDetailView(java.awt.Graphics canvas) {
+	public void paintDetailView(Graphics canvas) {
 		Color glass;
 		if (isSelected()) glass = getSelectedColor();
 		else if (isRollover()) glass = getRolloverColor();
@@ -191,9 +191,9 @@ public class Volumetric1000mL extends FlaskRenderer {
 		//fill em' up
 		canvas.setColor(new Color(liqR,liqG,liqB));
 		double volume = getArchetype().getVolume();
-		// Maps volume 0.9958 to 1.0058 onto 0 to 78 pixel rows. Height 33 gives volume 0.9958 +
+		// Maps volume 0.9958 to 1.00576 onto 0 to 78 pixel rows. Height 33 gives volume 0.9958 +
 		// 33/78 × 0.00996 ≈ 1.0000, which is the tick drawn at row 45 (78 − 33).
-		double height = (volume - 0.9958)/0.009959999999999969*78;
+		double height = (volume - 0.9958)/(1.00576 - 0.9958)*78;
 		int pHeight = (int)Math.round(78-height);
 
 		// per-column offsets giving the meniscus shape
@@ -227,7 +227,7 @@ public class Volumetric1000mL extends FlaskRenderer {
 		canvas.drawLine(9, 45, 53, 45);
 	}
 	
-	public void paintVolume(java.awt.Graphics canvas) {
+	public void paintVolume(Graphics canvas) {
 		double maxVolume = getArchetype().getMaximumVolume();
 		Graphics2D canvas2D = (Graphics2D)canvas;
 		
@@ -241,9 +241,9 @@ public class Volumetric1000mL extends FlaskRenderer {
 			
 			// Three fill regimes split at 0.6734 and 0.9 of the maximum volume; each regime starts
 			// at the row where the previous one ends.
-			if (percentage <= 0.6734) getLowerArea(canvas2D, percentage);
-			else if (percentage <= 0.9000) getMiddleArea(canvas2D, percentage);
-			else getUpperArea(canvas2D, percentage);
+			if (percentage <= 0.6734) paintLowerArea(canvas2D, percentage);
+			else if (percentage <= 0.9000) paintMiddleArea(canvas2D, percentage);
+			else paintUpperArea(canvas2D, percentage);
 		}
 		
 		//draw precipitate stuff
@@ -270,11 +270,11 @@ public class Volumetric1000mL extends FlaskRenderer {
 		}
 	}
 	
-	private void getLowerArea(Graphics2D canvas2D, double percentage) {
+	private void paintLowerArea(Graphics2D canvas2D, double percentage) {
 		// Rescales to 0..1 within this regime. At 1 the surface reaches row 132 − 42 = 90, the
 		// base of the middle regime.
-		percentage = (double)percentage/0.6734;
-		double height = ((double)percentage)*42.0;
+		percentage = percentage/0.6734;
+		double height = percentage*42.0;
 		// The surface ellipse narrows at both ends: xOffset is 4 at 0, 0 at 0.5 and 12 at 1, so
 		// its width runs 50, 58, 34.
 		double xOffset = (percentage <= 0.5) ? (8*(0.5-percentage)) : (24*(percentage-0.5)); 
@@ -300,9 +300,9 @@ public class Volumetric1000mL extends FlaskRenderer {
 	}
 	
 	
-	private void getMiddleArea(Graphics2D canvas2D, double percentage) {
+	private void paintMiddleArea(Graphics2D canvas2D, double percentage) {
 		percentage -= 0.6734;
-		percentage = percentage/0.22660000000000002;
+		percentage = percentage/(0.9 - 0.6734);
 		double a = 0.8421052631578947;
 		double b = -38.0;
 		double c = 418.0*percentage;
@@ -332,7 +332,7 @@ public class Volumetric1000mL extends FlaskRenderer {
 		canvas2D.draw(ellipseArea);		
 	}
 	
-	private void getUpperArea(Graphics2D canvas2D, double percentage) {
+	private void paintUpperArea(Graphics2D canvas2D, double percentage) {
 		//fraction within the top tenth of the volume
 		percentage = (percentage-0.90)/0.10;
 		
@@ -452,10 +452,10 @@ public class Volumetric1000mL extends FlaskRenderer {
     	return tempArea;
 	}
 	
-	public void paintTickMarks(java.awt.Graphics canvas) {
+	public void paintTickMarks(Graphics canvas) {
 	}
 	
-	public void drawFlask(java.awt.Graphics canvas) {
+	public void drawFlask(Graphics canvas) {
 		Graphics2D canvas2D = (Graphics2D) canvas;
 		
 		//two different dimensions for normal and tipped

@@ -78,7 +78,7 @@ public class Volumetric250mL extends FlaskRenderer {
         tippedArea.add(new Area(new QuadCurve2D.Double(34, 62, 34, 66, 30, 71)));
         tippedArea.add(new Area(new QuadCurve2D.Double(4, 71, 17, 79, 30, 71)));
 
-        // tippedArea is merged into fillArea before the neck triangle is added at line 85, so the
+        // tippedArea is merged into fillArea before the neck triangle is added below, so the
         // upright clip does not include that triangle.
         fillArea.add(tippedArea);
         area.add(fillArea);
@@ -108,7 +108,7 @@ public class Volumetric250mL extends FlaskRenderer {
             Area tempArea = (Area) area.clone();
             // In the tipped state the outline is rotated about the flask center, then shifted,
             // before being tested.
-            tempArea.transform(AffineTransform.getRotateInstance(5.497787143782138, flaskCenterX, flaskCenterY));
+            tempArea.transform(AffineTransform.getRotateInstance(TIPPED_ANGLE, flaskCenterX, flaskCenterY));
             tempArea.transform(AffineTransform.getTranslateInstance(7, 4));
             for (int i = -1; i <= 1; i++) {
                 for (int j = -1; j <= 1; j++) {
@@ -217,7 +217,7 @@ public class Volumetric250mL extends FlaskRenderer {
 
         // Maps the volume window 0.24718 to 0.25314 onto 78 pixels. For example, 0.25 gives about
         // 36.9, so pHeight = round(78 - 36.9) = 41.
-        double height = (volume - .24718) / 0.005959999999999965 * 78;
+        double height = (volume - .24718) / (0.25314 - .24718) * 78;
 
         int pHeight = (int) Math.round(78 - height);
         // One rise per shading column; 11 entries match the loop i = 0..10.
@@ -277,11 +277,11 @@ public class Volumetric250mL extends FlaskRenderer {
             // The fill fraction selects one of three shapes: the bulb up to 0.624, the taper up to
             // 0.850, and the neck above that.
             if (percentage <= 0.624) {
-                getLowerArea(canvas, percentage);
+                paintLowerArea(canvas, percentage);
             } else if (percentage <= 0.850) {
-                getMiddleArea(canvas, percentage);
+                paintMiddleArea(canvas, percentage);
             } else {
-                getUpperArea(canvas, percentage);
+                paintUpperArea(canvas, percentage);
             }
 
 
@@ -318,7 +318,7 @@ public class Volumetric250mL extends FlaskRenderer {
 
     }
 
-    private void getLowerArea(Graphics2D canvas, double percentage) {
+    private void paintLowerArea(Graphics2D canvas, double percentage) {
 
         // Rescales to 0..1 within the bulb range; height then reaches at most 23 pixels.
         percentage = percentage / 0.624; // percent of total is 62.4%
@@ -351,7 +351,7 @@ public class Volumetric250mL extends FlaskRenderer {
 
     }
 
-    private void getMiddleArea(Graphics2D canvas, double percentage) {
+    private void paintMiddleArea(Graphics2D canvas, double percentage) {
         // Range for this equation is 0.624 to 0.85
         // The following number is the breadth of this range
         percentage = percentage - 0.624;
@@ -392,7 +392,7 @@ public class Volumetric250mL extends FlaskRenderer {
     }
 
 
-    private void getUpperArea(Graphics2D canvas, double percentage) {
+    private void paintUpperArea(Graphics2D canvas, double percentage) {
         // Range for this equation is 0.85 to 1.0
         // The following number (0.15) is the breadth of this range
         percentage = (percentage - 0.850) / 0.15;
@@ -428,9 +428,8 @@ public class Volumetric250mL extends FlaskRenderer {
 
 
     @Override
-    public void paintActiveVolume(Graphics2D c) {
+    public void paintActiveVolume(Graphics2D canvas) {
         double maxVolume = getArchetype().getMaximumVolume();
-        Graphics2D canvas = c;
 
         canvas.setClip(tippedArea);
 
@@ -541,7 +540,7 @@ public class Volumetric250mL extends FlaskRenderer {
 
         // Using the quadratic equation for x, determine height of the meniscus
         double a = 0.2094;
-        // Inverts the tipped taper area, as in getMiddleArea. At p = 1 the smaller root is about
+        // Inverts the tipped taper area, as in paintMiddleArea. At p = 1 the smaller root is about
         // 15.18, matching the 15.177 used to scale the corner offsets.
         double b = -36.77;
         double c = 509.82 * percentage;
@@ -586,15 +585,15 @@ public class Volumetric250mL extends FlaskRenderer {
         // The clip sizes equal ACTIVE and NORMAL dimensions, and the translations match the
         // offsets baked into tippedArea (3, 6) and fillArea (1, 1).
         if (getState() == 1) {
-            canvas.setClip(new Rectangle2D.Double(0, 0, 72, 90));
+            canvas.setClip(new Rectangle2D.Double(0, 0, ACTIVE_WIDTH, ACTIVE_HEIGHT));
             canvas.translate(3, 6);
         } else {
-            canvas.setClip(new Rectangle2D.Double(0, 0, 36, 86));
+            canvas.setClip(new Rectangle2D.Double(0, 0, NORMAL_WIDTH, NORMAL_HEIGHT));
             canvas.translate(1, 1);
         }
 
         canvas.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.7f));
-        canvas.draw(new Arc2D.Double(13.5, 8.0, 7.0, 2.0, 180, 180, 0));
+        canvas.draw(new Arc2D.Double(13.5, 8.0, 7.0, 2.0, 180, 180, Arc2D.OPEN));
 
         // Draw the volume line
         canvas.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f));
@@ -634,10 +633,10 @@ public class Volumetric250mL extends FlaskRenderer {
         canvas.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.2f));
 
         canvas.setPaint(Color.WHITE);
-        canvas.draw(new Arc2D.Double(14, 40, 6, 2, 240, 180, 0));
+        canvas.draw(new Arc2D.Double(14, 40, 6, 2, 240, 180, Arc2D.OPEN));
 
 
-        canvas.draw(new Arc2D.Double(14, 5, 6, 2, 240, 180, 0));
+        canvas.draw(new Arc2D.Double(14, 5, 6, 2, 240, 180, Arc2D.OPEN));
 
         Area tempArea = new Area(new Ellipse2D.Double(1.0, 44.0, 27.0, 42.0));
         tempArea.subtract(new Area(new Ellipse2D.Double(3.0, 40.0, 20.0, 38.0)));

@@ -68,8 +68,8 @@ public class Volumetric500mL extends FlaskRenderer {
    //private dimensions
    //----------------
    
-   private final static Dimension regular = new Dimension(50, 106);
-   private final static Dimension tipped = new Dimension(90, 124);
+   private final static Dimension regular = new Dimension(NORMAL_WIDTH, NORMAL_HEIGHT);
+   private final static Dimension tipped = new Dimension(ACTIVE_WIDTH, ACTIVE_HEIGHT);
 
    //===========
    //CONSTRUCTOR
@@ -209,9 +209,9 @@ public class Volumetric500mL extends FlaskRenderer {
       
          Area tempArea = (Area) area.clone();
          
-         // 5.4978 rad is 7π/4, a 315° turn about the flask centre. Together with the (8, 5) shift
+         // TIPPED_ANGLE is 7π/4, a 315° turn about the flask centre. Together with the (8, 5) shift
          // it places the outline in its tipped position for hit testing.
-         tempArea.transform(AffineTransform.getRotateInstance(5.497787143782138,flaskCenterX,flaskCenterY));
+         tempArea.transform(AffineTransform.getRotateInstance(TIPPED_ANGLE,flaskCenterX,flaskCenterY));
          tempArea.transform(AffineTransform.getTranslateInstance(8,5));
          
          // Testing the 3x3 neighbourhood makes a point within one pixel of the outline count as a
@@ -349,7 +349,7 @@ public class Volumetric500mL extends FlaskRenderer {
       // Maps volume linearly onto the 78 px column. For example, 0.50 gives (0.00307 / 0.00745) *
       // 78 ≈ 32.1, so pHeight = 46, right at the mark drawn at y = 45. At 0.50438 the column is
       // full.
-      double height = ((volume-0.49693)/0.007450000000000068 * 78);
+      double height = ((volume-0.49693)/(0.50438-0.49693) * 78);
       int pHeight = (int)Math.round(78.0 - height);
       
       // Meniscus rise per column, from the centre outward; the surface climbs up to 7 px toward
@@ -412,13 +412,13 @@ public class Volumetric500mL extends FlaskRenderer {
          // 0.7135 and 0.90 split the fill into bowl, shoulder and neck bands, and each helper
          // rescales its own band to 0..1.
          if (percentage <= 0.7135) {
-            getLowerArea(canvas2D,percentage);
+            paintLowerArea(canvas2D,percentage);
          }
          else if (percentage <= 0.90) {
-            getMiddleArea(canvas2D,percentage);
+            paintMiddleArea(canvas2D,percentage);
          }
          else {
-            getUpperArea(canvas2D,percentage);
+            paintUpperArea(canvas2D,percentage);
          }
          
       }
@@ -469,7 +469,7 @@ public class Volumetric500mL extends FlaskRenderer {
    *@param canvas2D the graphics object being drawn on
    *@param percentage the ratio between currVolume and maxVolume
    **********************************/
-   private void getLowerArea(Graphics2D canvas2D, double percentage) {
+   private void paintLowerArea(Graphics2D canvas2D, double percentage) {
    
       // Rescales the bowl band to 0..1; the level then rises up to 32 px.
       percentage /= 0.7135;
@@ -489,7 +489,7 @@ public class Volumetric500mL extends FlaskRenderer {
       canvas2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)0.85));
       // Horizontal gradient from the colour at x = 40 to its darker shade at x = 5, which shades
       // the left side of the liquid.
-      canvas2D.setPaint(new GradientPaint((float) 40, 0, tempColor, (float) 5, 0,  darkerColor));
+      canvas2D.setPaint(new GradientPaint(40, 0, tempColor, 5, 0,  darkerColor));
       canvas2D.fill(tempArea);
       canvas2D.setColor(Color.black);
       canvas2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)0.75));
@@ -503,7 +503,7 @@ public class Volumetric500mL extends FlaskRenderer {
    *@param canvas2D the graphics object being drawn on
    *@param percentage the ratio between currVolume and maxVolume
    **********************************/
-   private void getMiddleArea(Graphics2D canvas2D, double percentage) {
+   private void paintMiddleArea(Graphics2D canvas2D, double percentage) {
    
       // Rescales the shoulder band, 0.7135..0.90, to 0..1.
       percentage -= 0.7135;
@@ -544,7 +544,7 @@ public class Volumetric500mL extends FlaskRenderer {
       Color darkerColor = tempColor.darker();
       
       canvas2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)0.85));
-      canvas2D.setPaint(new GradientPaint((float) 40, 0, tempColor, (float) 5, 0,  darkerColor));
+      canvas2D.setPaint(new GradientPaint(40, 0, tempColor, 5, 0,  darkerColor));
       canvas2D.fill(tempArea);
       canvas2D.setColor(Color.black);
       canvas2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)0.75));
@@ -557,7 +557,7 @@ public class Volumetric500mL extends FlaskRenderer {
    *@param canvas2D the graphics object being drawn on
    *@param percentage the ratio between currVolume and maxVolume
    **********************************/
-   private void getUpperArea(Graphics2D canvas2D, double percentage) {
+   private void paintUpperArea(Graphics2D canvas2D, double percentage) {
 
       // Rescales the neck band, 0.90..1.0, to 0..1; the column then rises up to 18 px.
       percentage = (percentage - 0.9)/0.1;
@@ -573,7 +573,7 @@ public class Volumetric500mL extends FlaskRenderer {
       Color darkerColor = tempColor.darker();
       
       canvas2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)0.85));
-      canvas2D.setPaint(new GradientPaint((float) 40, 0, tempColor, (float) 5, 0,  darkerColor));
+      canvas2D.setPaint(new GradientPaint(40, 0, tempColor, 5, 0,  darkerColor));
       canvas2D.fill(tempArea);
       canvas2D.setColor(Color.black);
       canvas2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)0.75));
@@ -601,7 +601,7 @@ public class Volumetric500mL extends FlaskRenderer {
          
          Color tempColor = getArchetype().getColor();
          Color darkerColor = tempColor.darker();
-         canvas2D.setPaint(new GradientPaint((float) 40, 0, tempColor, (float) 5, 0,  darkerColor));
+         canvas2D.setPaint(new GradientPaint(40, 0, tempColor, 5, 0,  darkerColor));
          
          // Cached Areas are stored after their (0, 5) shift, so a hit must not be shifted again.
          // One entry is kept per distinct percentage and none is ever removed.
@@ -771,13 +771,13 @@ public class Volumetric500mL extends FlaskRenderer {
 
          // The clip matches the tipped dimension, 90 x 124, and the upright dimension, 50 x 106,
          // for each state.
-         canvas2D.setClip(new Rectangle2D.Double(0,0,90,124));
+         canvas2D.setClip(new Rectangle2D.Double(0,0,ACTIVE_WIDTH,ACTIVE_HEIGHT));
          canvas2D.translate(4,7);
          
       }
       else {
       
-         canvas2D.setClip(new Rectangle2D.Double(0,0,50,106));
+         canvas2D.setClip(new Rectangle2D.Double(0,0,NORMAL_WIDTH,NORMAL_HEIGHT));
          canvas2D.translate(1,1);
          
       }
@@ -863,7 +863,7 @@ public class Volumetric500mL extends FlaskRenderer {
       canvas2D.fill(tempArea);
       
       // Glass shading runs from black at x = 7 to white at x = 39.
-      canvas2D.setPaint(new GradientPaint((float) 7, 0, Color.black, (float) 39, 0,  Color.white));
+      canvas2D.setPaint(new GradientPaint(7, 0, Color.black, 39, 0,  Color.white));
       canvas2D.fill(area);
       
    }//end method

@@ -97,11 +97,11 @@ public class WeighingBoat extends FlaskRenderer
 
 		if (getState() == 1)
 		{
-			// In state 1 the outline is turned by 5.497787143782138 radians (7π/4, 315 degrees)
+			// In state 1 the outline is turned by TIPPED_ANGLE (7π/4 radians, 315 degrees)
 			// about the flask center and then shifted by (6, 6) to match the tipped drawing. Work
 			// on a copy so the shared outline stays untouched.
-			Area tempArea = (Area) ((Area) this.area).clone();
-			tempArea.transform(AffineTransform.getRotateInstance(5.497787143782138, this.flaskCenterX, this.flaskCenterY));
+			Area tempArea = (Area) this.area.clone();
+			tempArea.transform(AffineTransform.getRotateInstance(TIPPED_ANGLE, this.flaskCenterX, this.flaskCenterY));
 			tempArea.transform(AffineTransform.getTranslateInstance(6, 6));
 
 			// This loop 'smears' the hit region around, making the icons seem 'stickier'
@@ -317,9 +317,8 @@ public class WeighingBoat extends FlaskRenderer
 	private Area getArea(double percentage)
 	{
 		double x1Offset = percentage * 36.0, x2Offset = percentage * 32.0;
-		Area area = new java.awt.geom.Area(new Polygon(new int[]{-2, 4, (int) (11.0 + x2Offset), (int) (1.0 + x1Offset)},
+		return new Area(new Polygon(new int[]{-2, 4, (int) (11.0 + x2Offset), (int) (1.0 + x1Offset)},
 			new int[]{10, 32, 32, 10}, 4));
-		return area;
 	}
 
 
@@ -350,12 +349,12 @@ public class WeighingBoat extends FlaskRenderer
 		{
 			// Matches the 56x54 tipped size. The 2-pixel shift matches the offset built into
 			// tippedArea.
-			canvas2D.setClip(new Rectangle2D.Double(0, 0, 56, 54));
+			canvas2D.setClip(new Rectangle2D.Double(0, 0, ACTIVE_WIDTH, ACTIVE_HEIGHT));
 			canvas2D.translate(0, 2);
 		}
 		else
 		{
-			canvas2D.setClip(new Rectangle2D.Double(0, 0, 44, 34));
+			canvas2D.setClip(new Rectangle2D.Double(0, 0, NORMAL_WIDTH, NORMAL_HEIGHT));
 		}
 
 		canvas2D.setStroke(new BasicStroke(1f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
@@ -405,8 +404,7 @@ public class WeighingBoat extends FlaskRenderer
 	private static Area getFillArea()
 	{
 
-		Area area = (Area) getMainBody();
-		return area;
+		return getMainBody();
 	}
 
 
