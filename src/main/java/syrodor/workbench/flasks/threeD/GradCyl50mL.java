@@ -419,7 +419,7 @@ public class GradCyl50mL extends FlaskRenderer {
 					// Above 1/12, the full 10x10 triangle stays and a band above it rises 50 px
 					// over the remaining 0.8334. For example, 0.5 gives temp 0.5 and a top edge at
 					// 51-25=26.
-					double temp = (height - 0.0833) / 0.8333999999999999;
+					double temp = (height - 0.0833) / (0.9167 - 0.0833);
 					liquidArea = new Area(new Polygon(new int[] { 5, 5, 15 },
 							new int[] { 51, 61, 61 }, 3)); // base triangle
 					liquidArea.add(new Area(new Polygon(new int[] { 5, 5, 15, 15 },
@@ -463,7 +463,7 @@ public class GradCyl50mL extends FlaskRenderer {
 							new int[]{(int)((61)-(10)*height/0.0833),61,61},3));
 					}
 				else {
-					double temp=(height-0.0833)/0.8333999999999999;
+					double temp=(height-0.0833)/(0.9167-0.0833);
 					solidArea=new Area(new Polygon(
 							new int[]{5,5,15},
 							new int[]{51,61,61},3)); // base triangle
