@@ -19,7 +19,7 @@ import java.util.BitSet;
  */
 public abstract class FlaskRenderer extends IDesktopComponent {
 
-	private static final int STATES = 5;
+	protected static final int STATES = 5;
 
 	/** The tipped drawing turns 315 degrees about the flask centre, mouth to the upper left. */
 	protected static final double TIPPED_ANGLE = Math.PI * 7 / 4;

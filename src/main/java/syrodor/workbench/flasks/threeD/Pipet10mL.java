@@ -38,7 +38,7 @@ public class Pipet10mL extends FlaskRenderer
 
 		// Only one dimension.
 		Dimension d = new Dimension(15, 109);
-		for(int i = 0; i < 5; i++)
+		for(int i = 0; i < STATES; i++)
 			if(statesAllowed.get(i))
 				dimensions[i] = d;
 		// This relies on state 0 staying allowed; otherwise dimensions[0] never receives d.

@@ -42,7 +42,7 @@ public class Pipet5mL extends FlaskRenderer
 		
 		// Only allowed states get the 12x109 size; entries for cleared states stay as the
 		// superclass left them.
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < STATES; i++)
 		{
 			if (statesAllowed.get(i))
 			{
