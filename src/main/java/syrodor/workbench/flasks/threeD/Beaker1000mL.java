@@ -284,23 +284,23 @@ public class Beaker1000mL extends FlaskRenderer {
         canvas2D.draw(new Line2D.Double(17.5, 17, 17.5, 65));
         // Short 30 degree arcs are minor marks; the 60 degree arcs below use a heavier stroke for
         // major marks. Arc heights shrink upward to mimic perspective.
-        canvas2D.draw(new Arc2D.Double(6, 32+constant, 50, 20, 225, 30, 0));
-        canvas2D.draw(new Arc2D.Double(6, 25.5+constant, 50, 19, 225, 30, 0));
-        canvas2D.draw(new Arc2D.Double(6, 20.5+constant, 50, 18, 225, 30, 0));
-        canvas2D.draw(new Arc2D.Double(6, 15+constant, 50, 17, 225, 30, 0));
-        canvas2D.draw(new Arc2D.Double(6, 11+constant, 50, 15, 225, 30, 0));
-        canvas2D.draw(new Arc2D.Double(6, 5.5+constant, 50, 14, 225, 30, 0));
-        canvas2D.draw(new Arc2D.Double(6, 0+constant, 50, 13, 225, 30, 0));
-        canvas2D.draw(new Arc2D.Double(6,-5.5+constant, 50, 12, 225, 30, 0));
+        canvas2D.draw(new Arc2D.Double(6, 32+constant, 50, 20, 225, 30, Arc2D.OPEN));
+        canvas2D.draw(new Arc2D.Double(6, 25.5+constant, 50, 19, 225, 30, Arc2D.OPEN));
+        canvas2D.draw(new Arc2D.Double(6, 20.5+constant, 50, 18, 225, 30, Arc2D.OPEN));
+        canvas2D.draw(new Arc2D.Double(6, 15+constant, 50, 17, 225, 30, Arc2D.OPEN));
+        canvas2D.draw(new Arc2D.Double(6, 11+constant, 50, 15, 225, 30, Arc2D.OPEN));
+        canvas2D.draw(new Arc2D.Double(6, 5.5+constant, 50, 14, 225, 30, Arc2D.OPEN));
+        canvas2D.draw(new Arc2D.Double(6, 0+constant, 50, 13, 225, 30, Arc2D.OPEN));
+        canvas2D.draw(new Arc2D.Double(6,-5.5+constant, 50, 12, 225, 30, Arc2D.OPEN));
         canvas2D.setStroke(new BasicStroke(0.6f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
-        canvas2D.draw(new Arc2D.Double(6, 28+constant, 50, 20, 210, 60, 0));
-        canvas2D.draw(new Arc2D.Double(6, 23.5+constant, 50, 18, 210, 60, 0));
-        canvas2D.draw(new Arc2D.Double(6, 18.5+constant, 50, 17, 210, 60, 0));
-        canvas2D.draw(new Arc2D.Double(6, 13+constant, 50, 16, 210, 60, 0));
-        canvas2D.draw(new Arc2D.Double(6, 7.5+constant, 50, 15, 210, 60, 0));
-        canvas2D.draw(new Arc2D.Double(6, 2+constant, 50, 14, 210, 60, 0));
-        canvas2D.draw(new Arc2D.Double(6,-3.5+constant, 50, 13, 210, 60, 0));
-        canvas2D.draw(new Arc2D.Double(6,-9+constant, 50, 12, 210, 60, 0));
+        canvas2D.draw(new Arc2D.Double(6, 28+constant, 50, 20, 210, 60, Arc2D.OPEN));
+        canvas2D.draw(new Arc2D.Double(6, 23.5+constant, 50, 18, 210, 60, Arc2D.OPEN));
+        canvas2D.draw(new Arc2D.Double(6, 18.5+constant, 50, 17, 210, 60, Arc2D.OPEN));
+        canvas2D.draw(new Arc2D.Double(6, 13+constant, 50, 16, 210, 60, Arc2D.OPEN));
+        canvas2D.draw(new Arc2D.Double(6, 7.5+constant, 50, 15, 210, 60, Arc2D.OPEN));
+        canvas2D.draw(new Arc2D.Double(6, 2+constant, 50, 14, 210, 60, Arc2D.OPEN));
+        canvas2D.draw(new Arc2D.Double(6,-3.5+constant, 50, 13, 210, 60, Arc2D.OPEN));
+        canvas2D.draw(new Arc2D.Double(6,-9+constant, 50, 12, 210, 60, Arc2D.OPEN));
     }    
     
     public void drawFlask(Graphics canvas) {
@@ -317,13 +317,13 @@ public class Beaker1000mL extends FlaskRenderer {
         canvas2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.7f));
         canvas2D.setStroke(new BasicStroke(1.5f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
         canvas2D.draw(area);
-        canvas2D.draw(new Arc2D.Double(3.75, 0, 54.25, 14, 205, 155, 0));
-        canvas2D.draw(new Arc2D.Double(-2.5, 8.5, 10, 9, 50, 70, 0));
+        canvas2D.draw(new Arc2D.Double(3.75, 0, 54.25, 14, 205, 155, Arc2D.OPEN));
+        canvas2D.draw(new Arc2D.Double(-2.5, 8.5, 10, 9, 50, 70, Arc2D.OPEN));
         
         canvas2D.setStroke(new BasicStroke(1f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
         canvas2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.2f));
         canvas2D.setPaint(Color.WHITE);
-        canvas2D.draw(new Arc2D.Double(7, 3, 47.5, 14, 240, 180, 0));
+        canvas2D.draw(new Arc2D.Double(7, 3, 47.5, 14, 240, 180, Arc2D.OPEN));
         // Shades the walls: the body minus the rim ellipse and the spout triangle takes a
         // black-to-white gradient, and the remainder is filled at 0.1 alpha.
         Area tempArea = (Area) area.clone();
@@ -346,7 +346,7 @@ public class Beaker1000mL extends FlaskRenderer {
     private static Area getMainBody() {
         Area tempArea = new Area(new Rectangle2D.Double(6,7,50,53));
         tempArea.add( new Area(new Ellipse2D.Double(6, 51, 50, 20)));
-        tempArea.add(new Area(new Arc2D.Double(3.75, 0, 54.25, 14, 0,270, 2)));
+        tempArea.add(new Area(new Arc2D.Double(3.75, 0, 54.25, 14, 0,270, Arc2D.PIE)));
         tempArea.add(new Area(new Rectangle2D.Double(0,9,6,7)));
         tempArea.subtract( new Area(new Ellipse2D.Double(-10,8,16,16)));
         tempArea.add( new Area(new Polygon(new int[]{6,0,7},new int[]{4,9,9},3)));
@@ -356,7 +356,7 @@ public class Beaker1000mL extends FlaskRenderer {
     
     private static Area getFillArea() {
         Area tempArea = new Area(new Rectangle2D.Double(8, 6, 50, 53));
-        tempArea.add( new Area(new Arc2D.Double(3.75, 0, 49.25, 14, 0, 270, 2)));
+        tempArea.add( new Area(new Arc2D.Double(3.75, 0, 49.25, 14, 0, 270, Arc2D.PIE)));
         tempArea.add( new Area(new Ellipse2D.Double(8,51,50,20)));
         return tempArea;
     }
@@ -374,7 +374,7 @@ public class Beaker1000mL extends FlaskRenderer {
     private static Area getTippedArea() {
         Area tempArea = new Area(new Rectangle2D.Double(6.5,7,49,53));
         tempArea.add(new Area(new Ellipse2D.Double(6.5, 51, 49, 19)));
-        tempArea.subtract( new Area(new Arc2D.Double(3.75, 0, 49.25, 14, 0,270, 2)));
+        tempArea.subtract( new Area(new Arc2D.Double(3.75, 0, 49.25, 14, 0,270, Arc2D.PIE)));
         tempArea.subtract( new Area(new Rectangle2D.Double(0,9,6,7)));
         tempArea.subtract(new Area(new Ellipse2D.Double(-10,8,16,16)));
         tempArea.subtract( new Area(new Polygon(new int[]{6,0,7},new int[]{4,9,9},3)));

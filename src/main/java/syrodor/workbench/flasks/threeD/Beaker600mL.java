@@ -337,21 +337,21 @@ public class Beaker600mL extends FlaskRenderer {
 		canvas2D.draw(new Line2D.Double(17.5, 16.5, 17.5, 50.5));
 		
 		// Short arcs are minor graduations. The wider 60-degree arcs further down are major ones.
-		canvas2D.draw(new Arc2D.Double(6, 32, 45, 20, 225, 30, 0));
-		canvas2D.draw(new Arc2D.Double(6, 25.5, 45, 19, 225, 30, 0));
-		canvas2D.draw(new Arc2D.Double(6, 20.5, 45, 18, 225, 30, 0));				
-		canvas2D.draw(new Arc2D.Double(6, 15.0, 45, 17, 225, 30, 0));				
-		canvas2D.draw(new Arc2D.Double(6, 11.0, 45, 15, 225, 30, 0));		
-		canvas2D.draw(new Arc2D.Double(6, 5.5, 45, 14, 225, 30, 0));		
+		canvas2D.draw(new Arc2D.Double(6, 32, 45, 20, 225, 30, Arc2D.OPEN));
+		canvas2D.draw(new Arc2D.Double(6, 25.5, 45, 19, 225, 30, Arc2D.OPEN));
+		canvas2D.draw(new Arc2D.Double(6, 20.5, 45, 18, 225, 30, Arc2D.OPEN));				
+		canvas2D.draw(new Arc2D.Double(6, 15.0, 45, 17, 225, 30, Arc2D.OPEN));				
+		canvas2D.draw(new Arc2D.Double(6, 11.0, 45, 15, 225, 30, Arc2D.OPEN));		
+		canvas2D.draw(new Arc2D.Double(6, 5.5, 45, 14, 225, 30, Arc2D.OPEN));		
 		
 		canvas2D.setStroke(
 		    new BasicStroke(0.6f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
-		canvas2D.draw(new Arc2D.Double(6, 28, 45, 20, 210, 60, 0));
-		canvas2D.draw(new Arc2D.Double(6, 23.5, 45, 18, 210, 60, 0));
-		canvas2D.draw(new Arc2D.Double(6, 18.5, 45, 17, 210, 60, 0));				
-		canvas2D.draw(new Arc2D.Double(6, 13.0, 45, 16, 210, 60, 0));				
-		canvas2D.draw(new Arc2D.Double(6, 7.5, 45, 15, 210, 60, 0));		
-		canvas2D.draw(new Arc2D.Double(6, 2.0, 45, 14, 210, 60, 0));		
+		canvas2D.draw(new Arc2D.Double(6, 28, 45, 20, 210, 60, Arc2D.OPEN));
+		canvas2D.draw(new Arc2D.Double(6, 23.5, 45, 18, 210, 60, Arc2D.OPEN));
+		canvas2D.draw(new Arc2D.Double(6, 18.5, 45, 17, 210, 60, Arc2D.OPEN));				
+		canvas2D.draw(new Arc2D.Double(6, 13.0, 45, 16, 210, 60, Arc2D.OPEN));				
+		canvas2D.draw(new Arc2D.Double(6, 7.5, 45, 15, 210, 60, Arc2D.OPEN));		
+		canvas2D.draw(new Arc2D.Double(6, 2.0, 45, 14, 210, 60, Arc2D.OPEN));		
 	}
 	
 	@Override
@@ -379,9 +379,9 @@ public class Beaker600mL extends FlaskRenderer {
 		canvas2D.draw(area);
 
 		//south line
-		canvas2D.draw(new Arc2D.Double(3.75, 0, 49.25, 14, 205, 155, 0));
+		canvas2D.draw(new Arc2D.Double(3.75, 0, 49.25, 14, 205, 155, Arc2D.OPEN));
 		
-		canvas2D.draw(new Arc2D.Double(-2.5, 8.5, 10, 10, 50, 70, 0));
+		canvas2D.draw(new Arc2D.Double(-2.5, 8.5, 10, 10, 50, 70, Arc2D.OPEN));
 
 		canvas2D.setStroke(new BasicStroke(1.0f, BasicStroke.CAP_ROUND,
 				BasicStroke.JOIN_ROUND));		
@@ -389,7 +389,7 @@ public class Beaker600mL extends FlaskRenderer {
 		    AlphaComposite.SRC_OVER, 0.2f));
 			
 		canvas2D.setPaint(Color.WHITE);
-		canvas2D.draw(new Arc2D.Double(4, 3.0, 47.5, 14, 240, 180, 0));
+		canvas2D.draw(new Arc2D.Double(4, 3.0, 47.5, 14, 240, 180, Arc2D.OPEN));
 		
 	    //gradient left to right
 		Area tempArea = (Area)area.clone();

@@ -414,13 +414,13 @@ public class Bottle2500mL extends FlaskRenderer {
       canvas2D.draw(area);
       canvas2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
                                                        (float).7));
-      canvas2D.draw(new Arc2D.Double(23,1,10,3,180,180,0));
+      canvas2D.draw(new Arc2D.Double(23,1,10,3,180,180,Arc2D.OPEN));
       canvas2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
                                                        (float).6));
       canvas2D.setStroke(new BasicStroke(.75f,BasicStroke.CAP_ROUND,
 					 BasicStroke.JOIN_ROUND));
-      canvas2D.draw(new Arc2D.Double(23,3,10,3,180,180,0));
-      canvas2D.draw(new Arc2D.Double(23,5,10,3,180,180,0));
+      canvas2D.draw(new Arc2D.Double(23,3,10,3,180,180,Arc2D.OPEN));
+      canvas2D.draw(new Arc2D.Double(23,5,10,3,180,180,Arc2D.OPEN));
     }
     else { 
       canvas2D.setClip(new Rectangle2D.Double(0,0,NORMAL_WIDTH,NORMAL_HEIGHT));
